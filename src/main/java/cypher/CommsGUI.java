@@ -1,0 +1,433 @@
+package cypher;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.EmptyStackException;
+
+import javax.swing.JCheckBox;
+
+/** Contains methods for performing all GUI component updates on the main client window **/
+
+public class CommsGUI implements Constants {
+
+    public static void addToUserlist(NewSpod spod) {
+	mainFrame.listUsers.addUser(spod);
+    }
+
+    public static void updateNumOfUsers() {
+	mainFrame.updateNumOfUsers();
+    }
+
+    // Sent message to a user
+    public static void showSentMessage(String user, String message) {
+		// The timestamp is hours and minutes on a 24-hour clock, so five past two in the afternoon
+		// reads 14:05.
+		HTMLWriter.addSentMessage(new SimpleDateFormat("HH:mm").format(new Date()), user, message);
+        // The whole history is re-rendered into the pane for each message. If rendering throws,
+        // the pane keeps its old text, Helpdesk is mailed, and the view is still scrolled.
+        try {
+	    mainFrame.chatEditorPane.setText(HTMLWriter.getCurrentMessageHistory());
+        }
+        catch (EmptyStackException empstkexc) {
+	    Cypher.DEBUG(0, "Stack error parsing html message pane!");
+		    errorFrame.show("Java has thrown a wobbly whilst trying to parse your messages pane\nAn automatic message has been sent to Helpdesk",
+                                "Java error");
+		    Input.bMail("Helpdesk", "EmptyStackException from " + Cypher.spod.Username);
+        }
+		// Scroll the view right to top
+		mainFrame.chatEditorPane.scrollRectToVisible(new Rectangle(1, 1));
+    }
+
+    // Received message from a user
+    public static void showReceivedMessage(String user, String message) {
+	// Show a popup of the message if the option is selected
+	if (mainFrame.messagesPopupCheckBox.isSelected()) {
+	    new receiveFrame(user, message).show();
+	}
+
+	// Beep?
+	if (mainFrame.messagesBeepCheckBox.isSelected())
+	    Toolkit.getDefaultToolkit().beep();
+
+	// The message is recorded only after the popup and beep, so a popup appears even if rendering
+	// the history fails.
+	HTMLWriter.addReceivedMessage(new SimpleDateFormat("HH:mm").format(new Date()), user, message);
+	try {
+            mainFrame.chatEditorPane.setText(HTMLWriter.getCurrentMessageHistory());
+	} catch (EmptyStackException empstkexc) {
+	    Cypher.DEBUG(0, "Stack error parsing html message pane!");
+	    errorFrame.show("Java has thrown a wobbly whilst trying to parse your messages pane\nAn automatic message has been sent to Helpdesk",
+			    "Java error");
+	    Input.bMail("Helpdesk", "EmptyStackException from " + Cypher.spod.Username);
+	}
+	// Scroll the view right to top
+	mainFrame.chatEditorPane.scrollRectToVisible(new Rectangle(1, 1));
+    }
+
+    // Put the user's details up
+    public static void displayUser(final User originalUser) {
+        mainFrame.originalUser = originalUser;
+	final Color yesColor = new Color(33, 99, 33), noColor = new Color(204, 0, 51);
+
+	// Names
+	mainFrame.lUsername.setText(originalUser.Username);
+	mainFrame.popnameField.setText(originalUser.Popname);
+	mainFrame.lRealName.setText(originalUser.RealName);
+	mainFrame.lEmail.setText(originalUser.EmailAddress);
+	mainFrame.lHomeCity.setText(originalUser.City);
+
+	final DateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+	// An absent date shows an empty field rather than a formatted placeholder.
+	if (Utils.isDatePresent(originalUser.Created))
+	    mainFrame.lCreated.setText(format.format(originalUser.Created));
+	else
+	    mainFrame.lCreated.setText("");
+
+	if (Utils.isDatePresent(originalUser.LastOn))
+	    mainFrame.lLastOn.setText(format.format(originalUser.LastOn));
+	else
+	    mainFrame.lLastOn.setText("");
+
+	// Set all to readonly unless user is privileged
+	boolean editAllowed = false;
+	// In any mode other than 1 or 2, editAllowed stays false and every field is read-only.
+	if (Utils.is(ClientConnection.getBabelMode(), 1))
+	    editAllowed = Cypher.spod.isPrivUser();
+	else if (Utils.is(ClientConnection.getBabelMode(), 2))
+	    editAllowed = Utils.is(Cypher.spod.Privs, 16384);
+	mainFrame.lUsername.setEditable(editAllowed);
+	mainFrame.popnameField.setEditable(editAllowed);
+	mainFrame.lRealName.setEditable(editAllowed);
+	mainFrame.lHomeCity.setEditable(editAllowed);
+	mainFrame.lEmail.setEditable(editAllowed);
+	// The dates are read-only in every mode and for every user.
+	mainFrame.lCreated.setEditable(false);
+	mainFrame.lLastOn.setEditable(false);
+
+	// Visibility preferences
+	mainFrame.lLastOnVisible.setSelected(Utils.is(originalUser.ShowDetails, 32));
+	// ShowDetails holds one visibility flag per bit, from 1 for privs up to 32 for last-on time.
+	mainFrame.lCreatedVisible.setSelected(Utils.is(originalUser.ShowDetails, 16));
+	mainFrame.lRealNameVisible.setSelected(Utils.is(originalUser.ShowDetails, 8));
+	mainFrame.lEmailVisible.setSelected(Utils.is(originalUser.ShowDetails, 4));
+	mainFrame.lHomeCityVisible.setSelected(Utils.is(originalUser.ShowDetails, 2));
+	mainFrame.lPrivsVisible.setSelected(Utils.is(originalUser.ShowDetails, 1));
+
+	// Set checkboxes enabled or not enabled
+	boolean checkEnabled = false;
+	if (Utils.is(ClientConnection.getBabelMode(), 1)) {
+	    // This reads the username field filled in above, so the names must be set before this
+	    // block. Mode 1 lowercases only the logged-in name. Mode 2 lowercases both sides.
+	    if ((Cypher.spod.isPrivUser()) ||
+		((Cypher.spod.Username.toLowerCase().equals(mainFrame.lUsername.getText())) &&
+		 (!Cypher.spod.Username.toLowerCase().equals("guest"))))
+		checkEnabled = true;
+	} else if (Utils.is(ClientConnection.getBabelMode(), 2)) {
+	    if ((Utils.is(Cypher.spod.Privs, 16384)) ||
+		((Cypher.spod.Username.toLowerCase().equals(mainFrame.lUsername.getText().toLowerCase())) &&
+		 (!Cypher.spod.Username.toLowerCase().equals("guest"))))
+		checkEnabled = true;
+	}
+	mainFrame.lLastOnVisible.setEnabled(checkEnabled);
+	mainFrame.lCreatedVisible.setEnabled(checkEnabled);
+	mainFrame.lRealNameVisible.setEnabled(checkEnabled);
+	mainFrame.lEmailVisible.setEnabled(checkEnabled);
+	mainFrame.lHomeCityVisible.setEnabled(checkEnabled);
+	mainFrame.lPrivsVisible.setEnabled(checkEnabled);
+
+	// Babel Mode
+	if (Utils.is(ClientConnection.getBabelMode(), 1)) {
+	    // Privs
+	    if (Utils.is(originalUser.Privs, 1073741824))
+		Utils.setYes(mainFrame.lAuthor, yesColor);
+	    else
+		Utils.setNo(mainFrame.lAuthor, noColor);
+	    if (Utils.is(originalUser.Privs, 536870912))
+		Utils.setYes(mainFrame.lExecBM, yesColor);
+	    else
+		Utils.setNo(mainFrame.lExecBM, noColor);
+	    if (Utils.is(originalUser.Privs, 268435456))
+		Utils.setYes(mainFrame.lBM, yesColor);
+	    else
+		Utils.setNo(mainFrame.lBM, noColor);
+	    if (Utils.is(originalUser.Privs, 8192))
+		Utils.setYes(mainFrame.lSectionOwner, yesColor);
+	    else
+		Utils.setNo(mainFrame.lSectionOwner, noColor);
+	    if (Utils.is(originalUser.Privs, 2097152))
+		Utils.setYes(mainFrame.lConfPolice, yesColor);
+	    else
+		Utils.setNo(mainFrame.lConfPolice, noColor);
+	    if (Utils.is(originalUser.Privs, 4096))
+		Utils.setYes(mainFrame.lExternal, yesColor);
+	    else
+		Utils.setNo(mainFrame.lExternal, noColor);
+	    if (Utils.is(originalUser.Privs, 67108864))
+		Utils.setYes(mainFrame.lRegistered, yesColor);
+	    else
+		Utils.setNo(mainFrame.lRegistered, noColor);
+	    if (Utils.is(originalUser.Privs, 2048))
+		Utils.setYes(mainFrame.lUSIT, yesColor);
+	    else
+		Utils.setNo(mainFrame.lUSIT, noColor);
+	} else if (Utils.is(ClientConnection.getBabelMode(), 2)) {
+	    // Privs
+	    if (Utils.is(originalUser.GroupPrivs, 4))
+		Utils.setYes(mainFrame.lAuthor, yesColor);
+	    else
+		Utils.setNo(mainFrame.lAuthor, noColor);
+	    if (Utils.is(originalUser.GroupPrivs, 16))
+		Utils.setYes(mainFrame.lExecBM, yesColor);
+	    else
+		Utils.setNo(mainFrame.lExecBM, noColor);
+	    if (Utils.is(originalUser.GroupPrivs, 2))
+		Utils.setYes(mainFrame.lBM, yesColor);
+	    else
+		Utils.setNo(mainFrame.lBM, noColor);
+	    if (Utils.is(originalUser.GroupPrivs, 64))
+		Utils.setYes(mainFrame.lSectionOwner, yesColor);
+	    else
+		Utils.setNo(mainFrame.lSectionOwner, noColor);
+
+	    // In mode 2 these two are always shown as No, whatever the user's flags.
+	    Utils.setNo(mainFrame.lConfPolice, noColor);
+	    Utils.setNo(mainFrame.lExternal, noColor);
+	    
+	    if (Utils.is(originalUser.GroupPrivs, 1))
+		Utils.setYes(mainFrame.lRegistered, yesColor);
+	    else
+		Utils.setNo(mainFrame.lRegistered, noColor);
+	    if (Utils.is(originalUser.GroupPrivs, 32))
+		Utils.setYes(mainFrame.lUSIT, yesColor);
+	    else
+		Utils.setNo(mainFrame.lUSIT, noColor);
+
+	    // Clear the privileges panel
+	    mainFrame.privsScrollingPanel.removeAll();
+	    // The panel and xurblePrivs are cleared together and then filled in the same loop, so
+	    // their entries stay in step, one per bit. Without clearing, showing another user would
+	    // add a second set of checkboxes.
+	    mainFrame.xurblePrivs.removeAllElements();
+
+	    // Display all the user's privs
+	    String privilegeName;
+	    // Walks the 23 single bits from 1 up to 4194304, doubling each time, so the k-th checkbox
+	    // added stands for bit 2 to the power k. Every bit in this range has a name below, so
+	    // "Unknown (n)" appears only if the upper bound is raised.
+	    for (int i = 1; i <= 4194304; i *= 2) {
+		final boolean isSet = Utils.is(originalUser.Privs, i);
+		if (i == 1)
+		    privilegeName = "Send message";
+		else if (i == 4)
+		    privilegeName = "Change major privs";
+		else if (i == 16384)
+                    privilegeName = "Change base details";
+		else if (i == 2)
+                    privilegeName = "Register users";
+		else if (i == 8)
+                    privilegeName = "Post to files";
+		else if (i == 16)
+		    privilegeName = "Create directories";
+		else if (i == 128)
+		    privilegeName = "Change visibility of other users";
+		else if (i == 256)
+                    privilegeName = "Include all";
+		else if (i == 512)
+                    privilegeName = "Owner all";
+		else if (i == 1024)
+		    privilegeName = "Zap";
+		else if (i == 32)
+                    privilegeName = "Examine hidden";
+		else if (i == 2048)
+		    privilegeName = "BB";
+		else if (i == 64)
+                    privilegeName = "Chat";
+		else if (i == 4096)
+                    privilegeName = "Send mail";
+		else if (i == 8192)
+                    privilegeName = "System message";
+		else if (i == 32768)
+                    privilegeName = "Down server";
+		else if (i == 65536)
+                    privilegeName = "See invisible";
+		else if (i == 131072)
+                    privilegeName = "Generate user log extract";
+		else if (i == 262144)
+                    privilegeName = "Generate system log extract";
+		else if (i == 524288)
+                    privilegeName = "Put system files";
+		else if (i == 1048576)
+		    privilegeName = "Toggle anonymous";
+		else if (i == 2097152)
+                    privilegeName = "Change minor privs";
+		else if (i == 4194304)
+                    privilegeName = "Reset MOTD";
+		else
+		    privilegeName = new String(("Unknown (" + i + ")"));
+				    
+		// The tick comes from the displayed user's Privs, but whether it can be changed depends on
+		// the logged-in user's Privs.
+		final JCheckBox privilege = new JCheckBox(privilegeName, isSet);
+		// Major privs may change everything, minor privs only a few
+		if (Utils.is(Cypher.spod.Privs, 4))
+		    privilege.setEnabled(true);
+		else if (Utils.is(Cypher.spod.Privs, 2097152)) {
+		    // Holders of bit 2097152 ("Change minor privs") may toggle only Send message, Post to
+		    // files, Chat, Send mail and See invisible. Bit 4 ("Change major privs") is checked
+		    // first and unlocks every box.
+		    if ((i == 1) ||
+			(i == 8) ||
+			(i == 64) ||
+			(i == 4096) ||
+			(i == 65536))
+			privilege.setEnabled(true);
+		    else
+			privilege.setEnabled(false);
+		} else {
+		    privilege.setEnabled(false);
+		}
+		mainFrame.privsScrollingPanel.add(privilege);
+		mainFrame.xurblePrivs.addElement(privilege);
+	    }
+	}
+
+	// Admin buttons
+	if (Utils.is(ClientConnection.getBabelMode(), 1)) {
+	    mainFrame.lExecBM.setEnabled(Cypher.spod.isSysAdmin());
+	    mainFrame.lBM.setEnabled(Cypher.spod.isPrivUser());
+	    mainFrame.lAuthor.setEnabled(Cypher.spod.isSysAdmin());
+	    mainFrame.lSectionOwner.setEnabled(Cypher.spod.isPrivUser());
+	    mainFrame.lConfPolice.setEnabled(Cypher.spod.isPrivUser());
+	    mainFrame.lRegistered.setEnabled(Cypher.spod.isPrivUser());
+	    mainFrame.lExternal.setEnabled(Cypher.spod.isPrivUser());
+	    mainFrame.lUSIT.setEnabled(Cypher.spod.isPrivUser());
+	} else if (Utils.is(ClientConnection.getBabelMode(), 2)) {
+	    // In mode 2, bit 4 implies everything bit 2097152 grants. Section owner, Registered and
+	    // USIT follow either bit, while the other admin buttons need bit 4.
+	    boolean secOwnerPriv = false;
+	    boolean buttonsEnabled = false;
+	    if (Utils.is(Cypher.spod.Privs, 2097152))
+		secOwnerPriv = true;
+	    if (Utils.is(Cypher.spod.Privs, 4)) {
+		secOwnerPriv = true;
+		buttonsEnabled = true;
+	    }
+	    mainFrame.lExecBM.setEnabled(buttonsEnabled);
+	    mainFrame.lBM.setEnabled(buttonsEnabled);
+	    mainFrame.lAuthor.setEnabled(buttonsEnabled);
+	    mainFrame.lSectionOwner.setEnabled(secOwnerPriv);
+	    mainFrame.lConfPolice.setEnabled(buttonsEnabled);
+	    mainFrame.lRegistered.setEnabled(secOwnerPriv);
+	    mainFrame.lExternal.setEnabled(buttonsEnabled);
+	    mainFrame.lUSIT.setEnabled(secOwnerPriv);
+	}
+
+	// Display account status only to sufficiently privileged users
+	if (((Utils.is(ClientConnection.getBabelMode(), 1) &&
+	      (Cypher.spod.isPrivUser())
+	     ) ||
+	     (Utils.is(ClientConnection.getBabelMode(), 2) &&
+	      (Utils.is(Cypher.spod.Privs, 32) ||
+	       Utils.is(Cypher.spod.Privs, 16384)))
+	     )) {
+	    // Account status and banned until
+	    if (originalUser.Status.compareTo("") == 0)
+		mainFrame.accountStatus.setSelectedIndex(0);
+	    // The checks run one after another and do not stop at a match. A blank or single-space
+	    // status selects index 0. Any other status leaves the previous selection in place. Status
+	    // must not be null.
+	    if (originalUser.Status.compareTo(" ") == 0)
+		mainFrame.accountStatus.setSelectedIndex(0);
+	    if (originalUser.Status.compareTo("A") == 0)
+		mainFrame.accountStatus.setSelectedIndex(1);
+	    if (originalUser.Status.compareTo("B") == 0)
+		mainFrame.accountStatus.setSelectedIndex(2);
+	    if (originalUser.Status.compareTo("D") == 0)
+		mainFrame.accountStatus.setSelectedIndex(3);
+	    if (originalUser.Status.compareTo("S") == 0)
+		mainFrame.accountStatus.setSelectedIndex(4);
+	    if (originalUser.Status.compareTo("Q") == 0)
+		mainFrame.accountStatus.setSelectedIndex(5);
+	    if (originalUser.Status.compareTo("P") == 0)
+		mainFrame.accountStatus.setSelectedIndex(6);
+	    if (originalUser.Status.compareTo("W") == 0)
+		mainFrame.accountStatus.setSelectedIndex(7);
+	    if (Utils.isDatePresent(originalUser.BannedUntil))
+		mainFrame.bannedUntil.setText(format.format(originalUser.BannedUntil));
+	    else
+		mainFrame.bannedUntil.setText("");
+	    mainFrame.bannedUntil.setEditable(false);
+
+	    // Custom sys comment
+	    mainFrame.sysComment.setText(originalUser.SysComment);
+
+	    // Set visible
+	    mainFrame.accountStatus.setVisible(true);
+	    mainFrame.bannedUntil.setVisible(true);
+	    mainFrame.sysComment.setVisible(true);
+	    // The admin tab is at index 2 in mode 1 and at index 3 in mode 2.
+	    if (Utils.is(ClientConnection.getBabelMode(), 1))
+		mainFrame.examineGeneralTabbedPane.setEnabledAt(2, true); // Admin tab
+	    else if (Utils.is(ClientConnection.getBabelMode(), 2))
+		mainFrame.examineGeneralTabbedPane.setEnabledAt(3, true); // Admin tab
+	} else {
+	    // Clears the admin values before hiding them, so details from an earlier privileged view
+	    // do not stay in the hidden fields.
+	    mainFrame.accountStatus.setSelectedIndex(0);
+	    mainFrame.bannedUntil.setText("");
+	    mainFrame.sysComment.setText("");
+	    // Set invisible
+	    mainFrame.accountStatus.setVisible(false);
+	    mainFrame.bannedUntil.setVisible(false);
+	    mainFrame.sysComment.setVisible(false);
+	    if (Utils.is(ClientConnection.getBabelMode(), 1))
+		mainFrame.examineGeneralTabbedPane.setEnabledAt(2, false); // Admin tab
+	    else if (Utils.is(ClientConnection.getBabelMode(), 2))
+		mainFrame.examineGeneralTabbedPane.setEnabledAt(3, false); // Admin tab
+	}
+
+	// User can change their own password or superuser can change anyone's, not guest....
+	if (((Cypher.spod.Username.toLowerCase().equals(originalUser.Username.toLowerCase())) &&
+	     (!Cypher.spod.Username.toLowerCase().equals("guest"))) ||
+	    (Utils.is(ClientConnection.getBabelMode(), 1) &&
+	     (Cypher.spod.isPrivUser())) ||
+	    (Utils.is(ClientConnection.getBabelMode(), 2) &&
+	     (Utils.is(Cypher.spod.Privs, 16384))))
+	    mainFrame.passwordButton.setEnabled(true);
+	else
+	    mainFrame.passwordButton.setEnabled(false);
+
+	// Ban needs the same rights as editing the base details: a privileged user in mode 1, or bit
+	// 16384 in mode 2.
+	if (((Utils.is(ClientConnection.getBabelMode(), 1)) &&
+	     (Cypher.spod.isPrivUser())
+	     ) ||
+	    ((Utils.is(ClientConnection.getBabelMode(), 2)) &&
+	     (Utils.is(Cypher.spod.Privs, 16384)))
+	    ) {
+	    mainFrame.banButton.setEnabled(true);
+	} else {
+	    mainFrame.banButton.setEnabled(false);
+	}
+
+	// Text box, clear it
+	mainFrame.reasonText.setText("");
+	// User can type in reasonText text area unless it's (1) his own account or (2) guest
+	if ((Cypher.spod.Username.toLowerCase().equals(originalUser.Username.toLowerCase())) ||
+	    (Cypher.spod.Username.toLowerCase().equals("guest")))
+	    mainFrame.reasonText.setEnabled(false); // Disallow editing
+	else
+	    mainFrame.reasonText.setEnabled(true); // Allow editing
+
+	// User is allowed to hit the update user button if he is not 'guest'
+	if (!Cypher.spod.Username.toLowerCase().equals("guest"))
+	    mainFrame.updateUser.setEnabled(true);
+	else
+	    mainFrame.updateUser.setEnabled(false);
+	
+    }
+}

@@ -1,0 +1,381 @@
+package cypher;
+
+import java.awt.Font;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.RandomAccessFile;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+/**
+ * Keeps an INI file as a list of lines in memory. Lookups search that list, and every change
+ * writes the whole list back to sIniFileName. The static fields hold the settings and their
+ * defaults.
+ */
+public class IniFile
+{
+	public static String  LAF             = "javax.swing.plaf.metal.MetalLookAndFeel";
+	public static String  BROWSER_PATH    = "";
+	public static boolean BROWSER_PROBLEM = false;
+	public static String  USER            = "Guest";
+	public static String  AFKMESSAGE      = "I'm away from my computer, sorry.";
+	public static boolean BEEP            = true;
+	public static boolean POPUP           = true;
+	public static boolean SHOW_LABELS     =  true;
+	public static String  FONT            = "Default";
+	public static int     FONT_STYLE      = Font.PLAIN;
+	public static int     FONT_SIZE       = 12;
+
+   // Properties for positioning the send and receive boxes on the user's desktop.
+	public static int     SEND_TOP        = 300;
+	public static int     SEND_LEFT       = 300;
+	public static int     RECEIVE_TOP     = 300;
+	public static int     RECEIVE_LEFT    = 300;
+
+	public static final String IniNeedsWriting = "dirty";//the ini file needs written.
+	public static final String IniIsCurrent    = "clean";//the ini file is current.
+
+	public String      sIniFileStatus  = IniIsCurrent;   //default to the curret but dirty it if we cannot read it on construct
+	public Vector      vIniContents    = new Vector();
+	public String      sIniFileName;
+	public boolean     DEBUG_FLAG = false;
+
+	public IniFile(String sFileName)
+	{
+		sIniFileName = sFileName;
+		if (this.DEBUG_FLAG)
+		{
+		}
+		getFile();
+	}
+
+	/**
+	 * Copies the static settings into the file under fixed section and key names, which read()
+	 * looks up again.
+	 */
+	public static void write(IniFile the)
+	{
+		the.setValue("SKIN", "LAF", LAF);
+		Cypher.DEBUG(0, "skin setting written");
+		if (BROWSER_PATH != "")
+		{
+			the.setValue("BROWSER", "PATH", BROWSER_PATH);
+		}
+		Cypher.DEBUG(0, "browser path setting written");
+		the.setValue("BROWSER", "COMPENSATE", BROWSER_PROBLEM);
+		Cypher.DEBUG(0, "browser compensate setting written");
+		the.setValue("USER", "NAME", USER);
+		Cypher.DEBUG(0, "username setting written");
+		the.setValue("AFK", "MESSAGE", AFKMESSAGE);
+		Cypher.DEBUG(0, "afk message setting written");
+		the.setValue("MESSAGES", "POPUP", POPUP);
+		Cypher.DEBUG(0, "popup setting written");
+		the.setValue("MESSAGES", "BEEP", BEEP);
+		Cypher.DEBUG(0, "beep setting written");
+		the.setValue("TOOLBAR", "LABELS", SHOW_LABELS);
+		Cypher.DEBUG(0, "toolbar labels setting written");
+
+      // Write out the screen locations of the Send and Receive meessage windows.
+		the.setValue("SEND_BOX", "LEFT", SEND_LEFT);
+		Cypher.DEBUG(0, "send_left setting written");
+
+		the.setValue("SEND_BOX", "TOP", SEND_TOP);
+		Cypher.DEBUG(0, "send_top setting written");
+
+		the.setValue("RECEIVE_BOX", "LEFT", RECEIVE_LEFT);
+		Cypher.DEBUG(0, "receive_left setting written");
+
+		the.setValue("RECEIVE_BOX", "TOP", RECEIVE_TOP);
+		Cypher.DEBUG(0, "receive_top setting written");
+
+		the.setValue("USERLIST", "FONT", FONT);
+		Cypher.DEBUG(0, "font setting written");
+		the.setValue("USERLIST", "STYLE", FONT_STYLE);
+		Cypher.DEBUG(0, "font style setting written");
+		the.setValue("USERLIST", "SIZE", FONT_SIZE);
+		Cypher.DEBUG(0, "font size setting written");
+	}
+
+	/**
+	 * Loads each setting present in the file over its current static value.
+	 */
+	public static void read(IniFile the)
+	{
+		// A missing section or key gives "", which keeps the static default.
+		if (0 != the.getValue("SKIN", "LAF").compareToIgnoreCase(""))
+			LAF = the.getValue("SKIN", "LAF");
+		if (0 != the.getValue("BROWSER", "PATH").compareToIgnoreCase(""))
+			BROWSER_PATH = the.getValue("BROWSER", "PATH");
+		// Only "true", in any case, gives true; any other non-empty text reads as false.
+		if (0 != the.getValue("BROWSER", "COMPENSATE").compareToIgnoreCase(""))
+			BROWSER_PROBLEM = new Boolean(the.getValue("BROWSER", "COMPENSATE")).booleanValue();
+		if (0 != the.getValue("USER", "NAME").compareToIgnoreCase(""))
+			USER = the.getValue("USER", "NAME");
+		if (0 != the.getValue("AFK", "MESSAGE").compareToIgnoreCase(""))
+			AFKMESSAGE = the.getValue("AFK", "MESSAGE");
+		if (0 != the.getValue("MESSAGES", "POPUP").compareToIgnoreCase(""))
+			POPUP = new Boolean(the.getValue("MESSAGES", "POPUP")).booleanValue();
+		if (0 != the.getValue("MESSAGES", "BEEP").compareToIgnoreCase(""))
+			BEEP = new Boolean(the.getValue("MESSAGES", "BEEP")).booleanValue();
+		if (0 != the.getValue("TOOLBAR", "LABELS").compareToIgnoreCase(""))
+			SHOW_LABELS = new Boolean(the.getValue("TOOLBAR", "LABELS")).booleanValue();
+
+      // getIntValue returns -1 when the value does not exist
+		if (the.getIntValue("SEND_BOX", "LEFT") != -1)
+			SEND_LEFT = the.getIntValue("SEND_BOX", "LEFT");
+
+		if (the.getIntValue("SEND_BOX", "TOP") != -1)
+			SEND_TOP = the.getIntValue("SEND_BOX", "TOP");
+
+		if (the.getIntValue("RECEIVE_BOX", "LEFT") != -1)
+			RECEIVE_LEFT = the.getIntValue("RECEIVE_BOX", "LEFT");
+
+		if (the.getIntValue("RECEIVE_BOX", "TOP") != -1)
+			RECEIVE_TOP = the.getIntValue("RECEIVE_BOX", "TOP");
+
+		if (0 != the.getValue("USERLIST", "FONT").compareToIgnoreCase(""))
+			FONT = the.getValue("USERLIST", "FONT");
+		if (the.getIntValue("USERLIST", "STYLE") != -1)
+			FONT_STYLE = the.getIntValue("USERLIST", "STYLE");
+		// Size must be positive, while style only rejects the -1 marker.
+		if (the.getIntValue("USERLIST", "SIZE") > 0)
+			FONT_SIZE = the.getIntValue("USERLIST", "SIZE");
+	}
+
+	public String getValue(String sSectionName, String sParmName)
+	{
+		int igrps = findSection("[" + sSectionName.toUpperCase() + "]");
+		if (igrps == -1)
+		{
+			return "";
+		}
+		int iparm = findParameter(igrps, sParmName.toUpperCase());
+		if (iparm == -1)
+		{
+			return "";
+		}
+		// The value is the text between the first and second '=', so "A=b=c" gives "b".
+		String sline = (String)vIniContents.elementAt(iparm);
+		StringTokenizer st = new StringTokenizer(sline, "=");
+		String stoken = st.nextToken();
+		stoken = st.nextToken();
+		return stoken;
+	}
+
+	public int getIntValue(String sSectionName, String sParmName)
+	{
+		int igrps = findSection("[" + sSectionName.toUpperCase() + "]");
+		if (igrps == -1)
+		{
+			return -1;
+		}
+		int iparm = findParameter(igrps, sParmName.toUpperCase());
+		if (iparm == -1)
+		{
+			return -1;
+		}
+		String sline = (String)vIniContents.elementAt(iparm);
+		StringTokenizer st = new StringTokenizer(sline, "=");
+		String stoken = st.nextToken();
+		stoken = st.nextToken();
+		// A non-numeric value makes this throw NumberFormatException. A stored -1 cannot be told
+		// apart from a missing key.
+		Integer x = new Integer(stoken);
+		return x.intValue();
+	}
+
+	public void setValue(String sSectionName, String sParmName, String sValue)
+	{
+		// Headers are stored in upper case and findSection matches them case-sensitively, so a
+		// hand-edited "[send_box]" is not found and a second "[SEND_BOX]" gets appended.
+		String sectName = "[" + sSectionName.toUpperCase() + "]";
+		String parmName = sParmName.toUpperCase();
+		int igrps = findSection(sectName);
+		int iparm;
+		if (igrps == -1)
+		{
+			vIniContents.addElement(sectName);
+			igrps = vIniContents.size() - 1;
+		}
+		iparm = findParameter(igrps, parmName);
+		// A new key goes directly under its header, so the most recently added key comes first in
+		// its section; a replaced key keeps its old position.
+		if (iparm == -1)
+			iparm = igrps + 1;
+		else
+		{
+			if (this.DEBUG_FLAG)
+			{
+			}
+			vIniContents.removeElementAt(iparm);
+		}
+		vIniContents.insertElementAt(sParmName.toUpperCase() + "=" + sValue, iparm);
+		// Every setValue rewrites the whole file, so write() saves it once per setting.
+		putFile();
+	}
+
+	public void setValue(String sSectionName, String sParmName, boolean bValue)
+	{
+		String sectName = "[" + sSectionName.toUpperCase() + "]";
+		String parmName = sParmName.toUpperCase();
+		int igrps = findSection(sectName);
+		int iparm;
+		if (igrps == -1)
+		{
+			vIniContents.addElement(sectName);
+			igrps = vIniContents.size() - 1;
+		}
+		iparm = findParameter(igrps, parmName);
+		if (iparm == -1)
+			iparm = igrps + 1;
+		else
+		{
+			if (this.DEBUG_FLAG)
+			{
+			}
+			vIniContents.removeElementAt(iparm);
+		}
+		vIniContents.insertElementAt(sParmName.toUpperCase() + "=" + new Boolean(bValue).toString(), iparm);
+		putFile();
+	}
+
+	public void setValue(String sSectionName, String sParmName, int iValue)
+	{
+		String sectName = "[" + sSectionName.toUpperCase() + "]";
+		String parmName = sParmName.toUpperCase();
+		int igrps = findSection(sectName);
+		int iparm;
+		if (igrps == -1)
+		{
+			vIniContents.addElement(sectName);
+			igrps = vIniContents.size() - 1;
+		}
+		iparm = findParameter(igrps, parmName);
+		if (iparm == -1)
+			iparm = igrps + 1;
+		else
+		{
+			if (this.DEBUG_FLAG)
+			{
+			}
+			vIniContents.removeElementAt(iparm);
+		}
+		vIniContents.insertElementAt(sParmName.toUpperCase() + "=" + new Integer(iValue).toString(), iparm);
+		putFile();
+	}
+
+
+	public void getFile()
+	{
+		RandomAccessFile bis2 = null;
+		try
+		{
+			bis2 = new RandomAccessFile(this.sIniFileName, "r");
+			if (this.DEBUG_FLAG)
+			{
+			}
+		}
+		catch (IOException exp)
+		{
+			// A missing or unreadable file leaves the list empty and marks it dirty; the first
+			// setValue then creates the file.
+			sIniFileStatus = IniNeedsWriting;
+			return;
+		}
+		try
+		{
+			String strLine;
+			// RandomAccessFile.readLine turns each byte into one char without charset decoding.
+			while ((strLine = bis2.readLine()) != null)
+			{
+				int i = strLine.length() - 1;
+				if (strLine.endsWith("\r"))
+					strLine = new String(strLine.substring(0, i));
+				vIniContents.addElement(strLine);
+			}
+			sIniFileStatus = IniIsCurrent;
+			bis2.close();
+		}
+		catch (IOException exp)
+		{
+			sIniFileStatus = IniNeedsWriting;
+			return;
+		}
+	}
+
+//--- find a section in a inifile
+
+	private int findSection(String xsSectionName)
+	{
+		String vsFileBufLine;
+		int rc = -1;
+		for (int ifilecount = 0; ifilecount < vIniContents.size(); ifilecount++)
+		{
+			vsFileBufLine = (String)vIniContents.elementAt(ifilecount);
+			if (0 == vsFileBufLine.compareTo(xsSectionName))
+			{
+				rc = ifilecount;
+				// Setting the index to size ends the loop, so the first matching header wins.
+				ifilecount = vIniContents.size();
+			}
+		}
+		return (rc);
+	}
+
+//--- find a parameter in a inifile
+
+	private int findParameter(int iSectionLoc, String sParameterToFind)
+	{
+		int rc = -1;
+		String v1;
+		String vsFileBufLine;
+		String strBuf = "Not Found";
+		for (int i1 = iSectionLoc + 1; i1 < vIniContents.size(); i1++)
+		{
+			vsFileBufLine = (String)vIniContents.elementAt(i1);
+			StringTokenizer st1 = new StringTokenizer(vsFileBufLine, "=");
+			v1 = (st1.nextToken());
+			if (0 == v1.compareToIgnoreCase(sParameterToFind))
+			{
+				rc = i1;
+				i1 = vIniContents.size();
+			}
+			else
+			{
+				// The scan stops at the next section header, so a key is only found inside its own
+				// section.
+				if (vsFileBufLine.startsWith("["))
+				{
+					rc = -1;
+					i1 = vIniContents.size();
+				}
+			}
+		}
+		return rc;
+	}
+
+	public void putFile()
+	{
+		PrintWriter pr2;
+		FileOutputStream fos = null;
+		try
+		{
+			fos = new FileOutputStream(sIniFileName);
+
+		}
+		catch (IOException exp)
+		{
+			// If the file cannot be opened for writing, the whole program exits.
+			System.out.println("Choked on putFile|open");
+			System.exit(0);
+		}
+		pr2 = new PrintWriter(fos);
+		for (int x = 0; vIniContents.size() > x; x++)
+		{
+			pr2.println((String)vIniContents.elementAt(x));
+		}
+		pr2.close();
+	}
+
+}

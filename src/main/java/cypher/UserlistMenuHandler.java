@@ -1,0 +1,146 @@
+package cypher;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * One handler per menu item. item is the command code from Userlist.createPopup and conn is the
+ * clicked user's connection ID.
+ */
+public class UserlistMenuHandler implements ActionListener, Constants {
+
+/*-------------------------
+        INSTANCE VARIABLES
+-------------------------*/
+    int        item;
+    int        conn;
+    Userlist   userlist;
+    boolean    privuser    ;
+    boolean    sysadmin    ;
+    boolean    invis       ;
+    boolean    ultrainvis  ;
+    boolean    himPrivuser ;
+    boolean    himSysadmin ;
+    /**
+     * Starts true, so the "cannot see you" warnings only appear if something sets it false.
+     */
+    boolean    heCanSeeMe    = true;
+
+
+/*-------------------------
+        CONSTRUCTOR(s)
+-------------------------*/
+    public UserlistMenuHandler( int newItem, int newID, Userlist newList) {
+        this.item = newItem;
+        this.conn = newID;
+        this.userlist = newList;
+
+        this.privuser     = privuser;
+        this.sysadmin     = sysadmin;
+        this.invis        = invis;
+        this.ultrainvis   = ultrainvis;
+
+        this.himPrivuser = himPrivuser;
+        this.himSysadmin = himSysadmin;
+
+    } // UserlistMenuHandler ( int, int, UserList )
+
+/*----------------------------
+        ACTION PERFORMED
+----------------------------*/
+    public void actionPerformed( ActionEvent e ) {
+
+        // Codes must match those passed by createPopup. A code with no case here falls to the
+        // error frame.
+        switch(this.item) {
+
+        case 1031 : // send to user
+            if ( heCanSeeMe ) {
+                new sendFrame( Utils.IDToName(this.conn) ).setVisible(true);
+            } // if
+            else {
+                errorFrame.show( "That user cannot see you.", "Message Warning");
+            } // else
+            break;
+
+        case 1007 :
+            if ( heCanSeeMe ) {
+                errorFrame.show( "wait a minute!", "Not Yet Implemented");
+            } // if
+            else {
+                errorFrame.show( "That user cannot see you.", "Message Warning");
+            } // else
+            break;
+
+        case 1024 : // ping user
+            Input.doPing(this.conn);
+            break;
+
+        case 1037 : // become ultra invisible
+            // 1037 and 1036 send the same goUltraInvis request for the connection. Only the menu
+            // label differs.
+            Input.goUltraInvis(this.conn);
+            break;
+
+        case 1017 : // become invisible
+            // 1017 and 1016 likewise both call goInvis.
+            Input.goInvis(this.conn);
+            break;
+
+        case 1036 : // return from ultra invisibility
+            Input.goUltraInvis(this.conn);
+            break;
+
+        case 1041 : // zap user
+            // Open the Zap request window
+            Component zapRequest = new zapFrame();
+
+            // Centre Frame on screen
+            int frameCoordinates[] = Utils.centreFrame( zapRequest.getSize() );
+            zapRequest.setLocation( frameCoordinates[0], frameCoordinates[1] );
+
+            // Display Zap request
+            zapRequest.setVisible(true);
+            break;
+
+        case 1016 : // return from invisibility
+            Input.goInvis(this.conn);
+            break;
+
+        case 1012 : // examine user
+            // Sends the examine request by name, then brings the examine pane forward for that
+            // name.
+            Input.Examine(Utils.IDToName(this.conn));
+            mainFrame.selectExaminePane( Utils.IDToName(this.conn) );
+            break;
+
+        case 1032: // mail user
+            // Open the Mail request window
+            Component mailRequest = new bmailFrame( Utils.IDToName(this.conn) );
+
+            // Centre Frame on screen
+            int frameCoordinates2[] = Utils.centreFrame( mailRequest.getSize() );
+            mailRequest.setLocation( frameCoordinates2[0], frameCoordinates2[1] );
+
+            // Display Mail Sender
+            mailRequest.setVisible(true);
+            break;
+
+        case 1045: // change popname
+            new popnameFrame().show();
+            break;
+
+        case 1004 : // BB user
+            Input.doBB(this.conn);
+            break;
+
+        default :
+            errorFrame.errorFrame();
+        } // switch
+
+
+    } // actionPerformed ( ActionEvent )
+
+
+} // UserlistMenuHandler Class
