@@ -15,9 +15,9 @@ class ReaderThread
 			byte [] buffer = new byte [0];
 			while (true) {
 				try {
-					dh.recv (Cypher.in);
+					dh.recv (ClientConnection.in);
 					buffer = new byte [dh.getPacketSize ()];
-					Cypher.in.readFully (buffer);
+					ClientConnection.in.readFully (buffer);
 					Comms.dataReady (dh, buffer);
 				} catch (SocketException e) {
 				}

@@ -1,0 +1,54 @@
+package com.evnovia.xml;
+
+import static org.junit.Assert.*;
+
+import java.io.IOException;
+import java.io.StringWriter;
+
+import org.junit.Test;
+
+public class XMLWriterTest {
+	@Test
+	public void nestedMarkupIsIndented() throws IOException {
+		StringWriter s = new StringWriter();
+		XMLWriter w = new XMLWriter(s);
+		w.beginElement("users", new XMLWriter.Attributes("server", "localhost"));
+		w.beginElement("user", new XMLWriter.Attributes("name", "bob"));
+		w.write("Bob & <Jones>\r\nYork");
+		w.endElement();
+		w.writeComment("end of list");
+		w.writeEmptyElement("end");
+		w.endElement();
+		w.flush();
+		assertEquals("<?xml version=\"1.0\"?>\r\n"
+			+ "<users server=\"localhost\">\r\n"
+			+ "  <user name=\"bob\">\r\n"
+			+ "  Bob &amp; &lt;Jones&gt;\r\n  York\r\n"
+			+ "  </user>\r\n"
+			+ "<!--end of list-->\r\n"
+			+ "  <end/>\r\n"
+			+ "</users>\r\n", s.toString());
+	}
+
+	@Test
+	public void misplacedMarkupIsRefused() throws IOException {
+		XMLWriter w = new XMLWriter(new StringWriter(), false);
+		try {
+			w.write("text");
+			fail("text outside markup");
+		} catch (IOException expected) {
+		}
+		w.beginElement("a");
+		w.beginComment();
+		try {
+			w.write("a -- b");
+			fail("-- in a comment");
+		} catch (IOException expected) {
+		}
+		try {
+			w.endElement();
+			fail("end of element inside a comment");
+		} catch (IOException expected) {
+		}
+	}
+}
