@@ -1,0 +1,261 @@
+package cypher;
+
+import static cypher.ClientDriver.*;
+import static org.junit.Assert.*;
+
+import java.net.URL;
+import java.util.Scanner;
+
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.event.HyperlinkEvent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The jobs of a logged-in client (layout b2, the sysop account) against the stand-in server. */
+public class SessionTest implements Constants {
+	static mainFrame main;
+
+	@BeforeClass
+	public static void logIn() throws Exception {
+		startServer(false);
+		login("sysop", "sysop");
+		main = window(mainFrame.class);
+		waitFor(() -> Cypher.userNames.contains("sysop"), "the userlist");
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	static NewSpod listed(String name) {
+		for (Object o : Cypher.userList.toArray()) if (((NewSpod) o).Username.equals(name)) return (NewSpod) o;
+		return null;
+	}
+
+	static void examine(String name) throws Exception {
+		edt(() -> {
+			mainFrame.examineField.setText(name);
+			main.bFieldExamine.doClick();
+		});
+	}
+
+	@Test
+	public void loginOpensMainWindowWithUserAndConnection() {
+		assertEquals("Cypher - sysop (1) [localhost]", main.getTitle());
+	}
+
+	@Test
+	public void userlistFollowsLoginsAndLogouts() throws Exception {
+		Peer alice = new Peer("alice", "alice");
+		waitFor(() -> Cypher.userNames.contains("alice") && listed("alice") != null, "alice in the userlist");
+		assertEquals("^aAlice", listed("alice").Popname);
+		alice.close();
+		waitFor(() -> !Cypher.userNames.contains("alice") && listed("alice") == null, "alice to leave the userlist");
+	}
+
+	@Test
+	public void messagesAreSentAndReceived() throws Exception {
+		Peer bob = new Peer("bob", "bob");
+		waitFor(() -> Cypher.userNames.contains("bob"), "bob in the userlist");
+		edt(() -> {
+			main.jTextField1.setText("bob");
+			main.chatmessageArea.setText("hello bob");
+			main.bChatSend.doClick();
+		});
+		Peer.Packet got = bob.expect(C_MSG_GET);
+		assertEquals("hello bob", got.text());
+		assertEquals(1, got.p1);
+
+		bob.send(C_MSG_SEND, 1, 0, 0, (char) 1 + "hi sysop");
+		receiveFrame r = window(receiveFrame.class);
+		assertEquals("bob", r.fromName.getText());
+		assertEquals("hi sysop", r.messageArea.getText());
+		assertTrue(HTMLWriter.getCurrentMessageHistory().contains("hi sysop"));
+		edt(() -> r.dispose());
+		bob.close();
+	}
+
+	@Test
+	public void examineShowsTheUsersDetails() throws Exception {
+		examine("alice");
+		waitFor(() -> "Alice Smith".equals(mainFrame.lRealName.getText()), "alice's details");
+		assertEquals("Leeds", mainFrame.lHomeCity.getText());
+		assertEquals("alice@example.org", mainFrame.lEmail.getText());
+
+		examine("nobody");
+		assertEquals("That user does not exist. Check the spelling.", dialog("Error examining that user"));
+	}
+
+	@Test
+	public void detailChangeIsMadeAndRefusalShown() throws Exception {
+		examine("bob");
+		waitFor(() -> "York".equals(mainFrame.lHomeCity.getText()), "bob's details");
+		edt(() -> {
+			mainFrame.lHomeCity.setText("Bath");
+			mainFrame.updateUser.doClick();
+		});
+		waitFor(() -> "Bath".equals(server.account("bob").city), "the new city on the server");
+		waitFor(() -> "Bath".equals(mainFrame.originalUser.City), "the changed record");
+
+		// a username that is taken is refused by the server
+		later(() -> {
+			mainFrame.lUsername.setText("alice");
+			mainFrame.updateUser.doClick();
+		});
+		assertEquals("Unclassified return error from server", dialog("User change error"));
+		assertNotNull(server.account("bob"));
+	}
+
+	@Test
+	public void visibilityIsToggled() throws Exception {
+		edt(() -> main.toolBar.bInvis.doClick());
+		waitFor(() -> listed("sysop").bIsInvis, "sysop to be invisible");
+		edt(() -> main.toolBar.bInvis.doClick());
+		waitFor(() -> !listed("sysop").bIsInvis, "sysop to be visible");
+	}
+
+	@Test
+	public void zapLogsTheChosenUserOut() throws Exception {
+		Peer alice = new Peer("alice", "alice");
+		waitFor(() -> Cypher.userNames.contains("alice"), "alice in the userlist");
+		edt(() -> main.toolBar.bZap.doClick());
+		zapFrame z = window(zapFrame.class);
+		edt(() -> {
+			z.usernameCombo.setSelectedItem("alice");
+			z.bZap.doClick();
+		});
+		assertEquals(5, alice.expect(C_LOGOUT).p3);
+		waitFor(() -> !Cypher.userNames.contains("alice"), "alice to leave the userlist");
+		assertFalse(z.isShowing());
+	}
+
+	@Test
+	public void bbShowsWhereTheUserIs() throws Exception {
+		Peer bob = new Peer("bob", "bob");
+		waitFor(() -> listed("bob") != null, "bob in the userlist");
+		later(() -> new UserlistMenuHandler(1004, bob.login.p1, mainFrame.listUsers).actionPerformed(null));
+		String bb = dialog("BB Response from bob");
+		assertTrue(bb, bb.startsWith("DNS: ") && bb.endsWith("\nIP: 127.0.0.1\nJ10.77"));
+		bob.close();
+	}
+
+	@Test
+	public void bmailIsDeliveredOrRefused() throws Exception {
+		edt(() -> {
+			bmailFrame b = new bmailFrame("bob");
+			b.bmailTextArea.setText("see you at eight");
+			b.bSendMail.doClick();
+		});
+		assertEquals("Your bmail to bob was successfully sent", dialog("Bmail Sent"));
+		edt(() -> {
+			bmailFrame b = new bmailFrame("nobody");
+			b.bmailTextArea.setText("lost");
+			b.bSendMail.doClick();
+		});
+		assertEquals("Your bmail to nobody could not be delivered", dialog("Error sending mail"));
+	}
+
+	static String bbsPage() throws Exception {
+		URL url = new URL("http://localhost:" + webPort + "/?cookie=" + Cypher.spod.getSessionID());
+		try (Scanner s = new Scanner(url.openStream(), "ISO-8859-1")) {
+			return s.useDelimiter("\\A").next();
+		}
+	}
+
+	@Test
+	public void postIsStoredOnTheBoard() throws Exception {
+		edt(() -> {
+			postaddFrame p = new postaddFrame("General");
+			p.postTextArea.setText("first post");
+			p.bMakePost.doClick();
+		});
+		waitFor(() -> {
+			try {
+				return bbsPage().contains("first post");
+			} catch (Exception e) {
+				return false;
+			}
+		}, "the post on the BBS");
+	}
+
+	@Test
+	public void groupsTellJoinsLeavesAndErrors() throws Exception {
+		edt(() -> new groupFrame().setVisible(true));
+		groupFrame g = window(groupFrame.class);
+		edt(() -> {
+			g.jTextField1.setText("chess");
+			g.jButton1.doClick();
+		});
+		Peer alice = new Peer("alice", "alice");
+		alice.send(C_GROUP_ACTION_SEND, 1, 0, 0, "chess");
+		assertEquals("alice has joined group chess", dialog("User has joined a group"));
+		alice.send(C_GROUP_ACTION_SEND, 2, 0, 0, "chess");
+		assertEquals("alice has left group chess", dialog("User has left a group"));
+		later(() -> {
+			g.jTextField4.setText("draughts");
+			g.jButton3.doClick();
+		});
+		assertEquals("Return value of action 2 was: 3", dialog("error returned from group command"));
+		alice.close();
+		edt(() -> g.dispose());
+	}
+
+	@Test
+	public void banRefusesLoginUntilUnbanned() throws Exception {
+		examine("bob");
+		waitFor(() -> "bob".equals(mainFrame.lUsername.getText()), "bob's details");
+		edt(() -> mainFrame.banButton.doClick());
+		banFrame b = window(banFrame.class);
+		edt(() -> {
+			b.banForBox.setText("2");
+			b.banForUnit.setSelectedIndex(1);
+			b.reasonText.setText("spam");
+			b.banButton.doClick();
+		});
+		waitFor(() -> server.account("bob").bannedUntil != null, "the ban on the server");
+		assertEquals(P_NLOGIN_BANNED, new Peer("bob", "bob").login.p3);
+		edt(() -> {
+			b.unbanButton.doClick();
+			b.dispose();
+		});
+		waitFor(() -> server.account("bob").bannedUntil == null, "the ban to be cleared");
+		Peer bob = new Peer("bob", "bob");
+		assertEquals(P_OK, bob.login.p3);
+		bob.close();
+	}
+
+	@Test
+	public void pingsAreAnswered() throws Exception {
+		edt(() -> main.toolBar.bPing.doClick());
+		assertEquals("Server pings OK", dialog("Reply from ping"));
+		Peer alice = new Peer("alice", "alice");
+		waitFor(() -> listed("alice") != null, "alice in the userlist");
+		later(() -> new UserlistMenuHandler(1024, alice.login.p1, mainFrame.listUsers).actionPerformed(null));
+		assertEquals("alice pings OK", dialog("Reply from ping"));
+		alice.close();
+	}
+
+	@Test
+	public void bbsLinkOpensTheMailWindow() throws Exception {
+		edt(() -> {
+			mainFrame.cypherWebRadio.setSelected(true);
+			main.toolBar.bBBS.doClick();
+		});
+		JFrame bbs = (JFrame) titled("BBS");
+		JEditorPane pane = (JEditorPane) ((JScrollPane) bbs.getContentPane().getComponent(0)).getViewport().getView();
+		waitFor(() -> pane.getText().contains("B-mail for sysop"), "the BBS page");
+		URL link = new URL("http://localhost:" + webPort + "/?cookie=" + Cypher.spod.getSessionID() + "&mailuser=bob");
+		edt(() -> pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, link)));
+		bmailFrame m = window(bmailFrame.class);
+		assertEquals("bob", m.recipientField.getText());
+		edt(() -> {
+			m.dispose();
+			bbs.dispose();
+		});
+	}
+}
