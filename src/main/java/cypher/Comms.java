@@ -175,13 +175,13 @@ public class Comms implements Constants
                            errorFrame.show("User does not exist!","User change error");
                            break;
                           }
-                         if(dh.getParam3()==254)
+                         if((dh.getParam3() & 0xFF)==254)
                           {
                            Cypher.DEBUG(DEBUG_PROTOCOL,"Error code from C_USER_PUT : Insufficient privileges");
                            errorFrame.show("Insufficient privileges","User change error");
                            break;
                           }
-                         if(dh.getParam3()==255)
+                         if((dh.getParam3() & 0xFF)==255)
                           {
                            Cypher.DEBUG(DEBUG_PROTOCOL,"Error code from C_USER_PUT : Unclassified return error from server");
                            errorFrame.show("Unclassified return error from server","User change error");

@@ -100,6 +100,7 @@ public class bmailFrame extends JFrame implements Constants, KeyListener {
         bmailTextArea.setText( "type your bmail here" );
         bmailTextArea.setLineWrap( true );
         bmailTextArea.setWrapStyleWord( true );
+        bmailTextArea.addKeyListener( this );
 
 		// The taller frame makes room for the preview pane. Its bounds end at y 176 + 178 = 354,
 		// inside the 386 height, while the short frame only needs to fit the text area at 41 + 128
@@ -368,6 +369,8 @@ public class bmailFrame extends JFrame implements Constants, KeyListener {
 		}
 	}
 	
-	public void keyReleased(KeyEvent e) {}
+	public void keyReleased(KeyEvent e) {
+		updateNow();
+	}
 
 }

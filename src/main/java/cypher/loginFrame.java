@@ -82,6 +82,7 @@ public class loginFrame extends JFrame implements Constants
       }
     });
     serverCombo.setBounds(new Rectangle(98, 131, 167, 20));
+    serverCombo.addItem(ClientConnection.getServerAddress());
     loginButton.setNextFocusableComponent(cancelButton);
     loginButton.setMnemonic('L');
     loginButton.setText("Log In");
@@ -201,7 +202,7 @@ public class loginFrame extends JFrame implements Constants
   {
     // The server window is placed at the x, y pair (coords[0], coords[1]) that Utils.centreFrame
     // computes from its size.
-    JFrame frame = new serverFrame();
+    JFrame frame = new serverFrame(serverCombo);
     int[] coords;
     coords = Utils.centreFrame(frame.getSize());
     frame.setLocation(coords[0],coords[1]);

@@ -115,8 +115,8 @@ public class receiveFrame extends JFrame implements KeyListener {
    * Coordinates are truncated to int.
    */
   private void savePosition() {
-    IniFile.SEND_TOP = new Double(getLocationOnScreen().getY()).intValue();
-    IniFile.SEND_LEFT = new Double(getLocationOnScreen().getX()).intValue();
+    IniFile.RECEIVE_TOP = new Double(getLocationOnScreen().getY()).intValue();
+    IniFile.RECEIVE_LEFT = new Double(getLocationOnScreen().getX()).intValue();
   }
   
   /**

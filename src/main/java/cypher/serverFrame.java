@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -48,8 +49,11 @@ public class serverFrame extends JFrame {
 	JLabel jLabel5 = new JLabel();
 	JTextField jTextField1 = new JTextField();
 	JPasswordField jPasswordField1 = new JPasswordField();
+	/** the login window's server combo, which shows the server in use */
+	JComboBox serverCombo;
 
-	public serverFrame() {
+	public serverFrame(JComboBox serverCombo) {
+		this.serverCombo = serverCombo;
 		try {
 			jbInit();
 		}
@@ -87,12 +91,20 @@ public class serverFrame extends JFrame {
 		serverField.setBounds(new Rectangle(9, 214, 141, 24));
 		portField.setBounds(new Rectangle(157, 214, 28, 24));
 		webportField.setBounds(new Rectangle(208, 214, 63, 24));
+		serverField.setText(ClientConnection.getServerAddress());
+		portField.setText("" + ClientConnection.getServerPort());
+		webportField.setText("" + ClientConnection.getWebPort());
 		jLabel2.setText("Port");
 		jLabel2.setBounds(new Rectangle(158, 191, 27, 17));
 		jLabel4.setText("Webserver Port");
 		jLabel4.setBounds(new Rectangle(194, 192, 93, 17));
 		jButton1.setText("Apply/OK");
 		jButton1.setBounds(new Rectangle(113, 357, 88, 27));
+		jButton1.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				jButton1_actionPerformed(e);
+			}
+		});
 		jButton2.setText("Cancel");
 		jButton2.setBounds(new Rectangle(209, 356, 79, 27));
 		jButton2.addActionListener(new ActionListener() {
@@ -138,6 +150,27 @@ public class serverFrame extends JFrame {
 		this.getContentPane().add(proxyPanel, null);
 		// The list is placed in the scroll pane's viewport so it scrolls inside the 182x148 area.
 		serverlistScroll.getViewport().add(serversList, null);
+	}
+
+	/**
+	 * Sets the server, port and webserver port to connect to and closes; a port that is not a
+	 * number leaves the window open.
+	 */
+	void jButton1_actionPerformed(ActionEvent e) {
+		int port, webport;
+		try {
+			port = Integer.parseInt(portField.getText().trim());
+			webport = Integer.parseInt(webportField.getText().trim());
+		} catch (NumberFormatException ex) {
+			errorFrame.show("The port and the webserver port must be numbers.", "Bad port");
+			return;
+		}
+		ClientConnection.setServerAddress(serverField.getText().trim());
+		ClientConnection.setServerPort(port);
+		ClientConnection.setWebPort(webport);
+		serverCombo.removeAllItems();
+		serverCombo.addItem(ClientConnection.getServerAddress());
+		this.dispose();
 	}
 
 	/**
