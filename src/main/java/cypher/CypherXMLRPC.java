@@ -2,6 +2,7 @@ package cypher;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.util.Hashtable;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -89,7 +90,14 @@ implements Constants
 		params.clear();
 		params.addElement (Cypher.spod.getSessionID());
 
-		UserListItem tmpItem = (UserListItem) server.execute("XURBLE.Login", params);
+		// the details arrive as a struct whose members are named as UserListItem's fields
+		Hashtable details = (Hashtable) server.execute("XURBLE.Login", params);
+		UserListItem tmpItem = new UserListItem();
+		tmpItem.Username = (String) details.get("Username");
+		tmpItem.Popname = (String) details.get("Popname");
+		tmpItem.Connection = ((Integer) details.get("Connection")).intValue();
+		tmpItem.Privs = ((Integer) details.get("Privs")).intValue();
+		tmpItem.Group = ((Integer) details.get("Group")).intValue();
 
 		Cypher.spod.setUsername (tmpItem.Username);
 		Cypher.spod.setPopname  (tmpItem.Popname);
@@ -116,14 +124,38 @@ implements Constants
 		}
 	}
 
+	/* fetches the messages waiting on the server and shows each one */
 	private static void doPoll() {
+		try {
+			params.clear();
+			params.addElement (Cypher.spod.getSessionID());
+
+			Hashtable answer = (Hashtable) server.execute("XURBLE.Poll", params);
+
+			MinPollTime = ((Integer) answer.get("MinPollTime")).intValue();
+			Vector messages = (Vector) answer.get("Messages");
+			for (int i = 0; i < messages.size(); i++) {
+				Hashtable message = (Hashtable) messages.elementAt(i);
+				CommsGUI.showReceivedMessage((String) message.get("From"), (String) message.get("Message"));
+			}
+		}
+		catch (XmlRpcException xre)  {
+			Cypher.DEBUG (0, "Poll error. Message: " + xre.getMessage());
+			Cypher.DEBUG (0, "Poll error. Server code: " + xre.code);
+		}
+		catch (IOException e) {
+			Cypher.DEBUG (0, "Low level error (no http connection?) in doPoll()");
+			Cypher.DEBUG (e);
+		}
 	}
 
 	public static void startPollTimer() {
+		pollTimer.schedule(new PollTask(), MinPollTime, MinPollTime);
 	}
 
 	static class PollTask extends TimerTask {
 		public void run () {
+			doPoll();
 		}
 	}
 }
