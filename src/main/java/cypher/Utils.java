@@ -153,8 +153,9 @@ implements Constants
 		is.read(dest);
 
 		// trim() drops leading and trailing spaces and zero bytes, so a name padded to 16 by padIt
-		// comes back unpadded. The bytes are decoded with the platform default charset.
-		return new String(dest).trim();
+		// comes back unpadded. Each byte is one char (ISO-8859-1), the inverse of writeBytes, so the
+		// 0xFF that marks an automatic reply arrives as (char)255.
+		return new String(dest, "ISO-8859-1").trim();
 	}
 
 	/**

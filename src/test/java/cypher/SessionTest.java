@@ -81,6 +81,30 @@ public class SessionTest implements Constants {
 	}
 
 	@Test
+	public void awayAnswersMessagesButNotAutomaticReplies() throws Exception {
+		later(() -> main.toolBar.bAFK.doClick());
+		assertEquals("You are now AWAY", dialog("Cypher"));
+		Peer bob = new Peer("bob", "bob");
+		waitFor(() -> Cypher.userNames.contains("bob"), "bob in the userlist");
+		bob.send(C_MSG_SEND, 1, 0, 0, (char) 1 + "are you there?");
+		Peer.Packet reply = bob.expect(C_MSG_GET);
+		assertTrue(reply.text().startsWith(IniFile.AFKMESSAGE));
+		assertEquals(0xFF, reply.body[reply.body.length - 1] & 0xFF);
+		receiveFrame first = window(receiveFrame.class);
+		edt(() -> first.dispose());
+
+		bob.send(C_MSG_SEND, 1, 0, 0, (char) 1 + "away too" + (char) 255);
+		waitFor(() -> HTMLWriter.getCurrentMessageHistory().contains("away too"), "the automatic reply");
+		assertTrue(HTMLWriter.getCurrentMessageHistory().contains("away too</td>"));
+		later(() -> main.toolBar.bAFK.doClick());
+		assertEquals("You are now BACK!", dialog("Cypher"));
+		bob.close();
+		for (Peer.Packet p : bob.received) assertNotEquals(C_MSG_GET, p.cmd);
+		receiveFrame second = window(receiveFrame.class);
+		edt(() -> second.dispose());
+	}
+
+	@Test
 	public void examineShowsTheUsersDetails() throws Exception {
 		examine("alice");
 		waitFor(() -> "Alice Smith".equals(mainFrame.lRealName.getText()), "alice's details");
