@@ -62,6 +62,8 @@ public class ChatServer {
 	/** minimum time between two XML-RPC polls, in milliseconds */
 	static final int MIN_POLL_TIME = 1000;
 	static final int XMLRPC_PORT = 8080;
+	/** the packet clients are pinged, and XML-RPC logins that stopped polling logged out, this often */
+	static final int PING_TIME = 60000;
 
 	public static class Account {
 		public int id, b1Privs, xPrivs, groupPrivs, showDetails = 0x3F;
@@ -78,6 +80,7 @@ public class ChatServer {
 		Socket socket;
 		DataOutputStream out;             // null for an XML-RPC login
 		List<String[]> waiting = new ArrayList<String[]>(); // XML-RPC messages: {from, text}
+		long lastPoll = System.currentTimeMillis();
 	}
 
 	final int port, webPort;
@@ -177,10 +180,13 @@ public class ChatServer {
 		pinger.schedule(new TimerTask() {
 			public void run() {
 				synchronized (ChatServer.this) {
-					for (Session s : online) if (s.out != null) send(s, C_PING_REQ, 0, 0, 0, null);
+					for (Session s : new ArrayList<Session>(online)) {
+						if (s.out != null) send(s, C_PING_REQ, 0, 0, 0, null);
+						else if (System.currentTimeMillis() - s.lastPoll > PING_TIME) logout(s);
+					}
 				}
 			}
-		}, 60000, 60000);
+		}, PING_TIME, PING_TIME);
 	}
 
 	/** Tells every client that the server shuts down, then closes the ports. */
@@ -679,6 +685,7 @@ public class ChatServer {
 		Session s = null;
 		for (Session t : online) if (t.out == null && t.cookie.equals(params.get(0))) s = t;
 		if (s == null) throw new XmlRpcException(P_BAD_LOGIN, "No such session");
+		s.lastPoll = System.currentTimeMillis();
 		Hashtable<String, Object> answer = new Hashtable<String, Object>();
 		if (method.endsWith("Login")) {
 			answer.put("Username", s.acc.name);

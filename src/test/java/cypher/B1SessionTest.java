@@ -11,11 +11,13 @@ import org.junit.Test;
 
 /** The record and userlist layout b1, and the windows that differ in it. */
 public class B1SessionTest {
+	static mainFrame main;
+
 	@BeforeClass
 	public static void logIn() throws Exception {
 		startServer(true);
 		login("sysop", "sysop");
-		window(mainFrame.class);
+		main = window(mainFrame.class);
 		waitFor(() -> Cypher.userNames.contains("sysop"), "the userlist");
 	}
 
@@ -37,6 +39,14 @@ public class B1SessionTest {
 		String bb = dialog("BB Response from bob");
 		assertTrue(bb, bb.startsWith("IP: 127.0.0.1\nDNS: ") && bb.endsWith("\nJava Client - version 0.7.7"));
 		bob.close();
+	}
+
+	@Test
+	public void ultraInvisibilityIsToggled() throws Exception {
+		edt(() -> main.toolBar.bUltra.doClick());
+		waitFor(() -> ((NewSpod) Cypher.userList.lastElement()).isUltraInvis(), "sysop to be ultra-invisible");
+		edt(() -> main.toolBar.bUltra.doClick());
+		waitFor(() -> !((NewSpod) Cypher.userList.lastElement()).isUltraInvis(), "sysop to be back");
 	}
 
 	@Test

@@ -21,6 +21,7 @@ public class SessionTest implements Constants {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
+		new java.io.File("WATCH.TXT").delete();
 		startServer(false);
 		login("sysop", "sysop");
 		main = window(mainFrame.class);
@@ -70,6 +71,14 @@ public class SessionTest implements Constants {
 		Peer.Packet got = bob.expect(C_MSG_GET);
 		assertEquals("hello bob", got.text());
 		assertEquals(1, got.p1);
+
+		edt(() -> {
+			main.jTextField1.setText("#-ALL-#");
+			main.chatmessageArea.setText("hello all");
+			main.bChatSend.doClick();
+		});
+		got = bob.expect(C_MSG_GET);
+		assertEquals("hello all", got.text());
 
 		bob.send(C_MSG_SEND, 1, 0, 0, (char) 1 + "hi sysop");
 		receiveFrame r = window(receiveFrame.class);
@@ -133,6 +142,81 @@ public class SessionTest implements Constants {
 		});
 		assertEquals("Unclassified return error from server", dialog("User change error"));
 		assertNotNull(server.account("bob"));
+	}
+
+	@Test
+	public void popnameIsChanged() throws Exception {
+		edt(() -> main.toolBar.bPopname.doClick());
+		popnameFrame p = window(popnameFrame.class);
+		edt(() -> {
+			p.newPopname.setText("^aThe new sysop");
+			p.bApply.doClick();
+		});
+		waitFor(() -> "^aThe new sysop".equals(Cypher.spod.Popname), "the new popname");
+		waitFor(() -> "^aThe new sysop".equals(listed("sysop").Popname), "the new popname in the userlist");
+	}
+
+	@Test
+	public void passwordIsChanged() throws Exception {
+		examine("sysop");
+		waitFor(() -> "sysop".equals(mainFrame.lUsername.getText()), "sysop's details");
+		edt(() -> mainFrame.passwordButton.doClick());
+		passwordFrame f = window(passwordFrame.class);
+		later(() -> {
+			f.newPasswordBox.setText("first");
+			f.verifyPasswordBox.setText("second");
+			f.setButton.doClick();
+		});
+		dialog("Password verify error");
+		later(() -> {
+			f.newPasswordBox.setText("s3cret");
+			f.verifyPasswordBox.setText("s3cret");
+			f.setButton.doClick();
+		});
+		assertEquals("Your new password has been submitted to the server.", dialog("Password changed"));
+		waitFor(() -> "s3cret".equals(server.account("sysop").password), "the new password on the server");
+		edt(() -> f.dispose());
+	}
+
+	@Test
+	public void userlistIsFetchedAgain() throws Exception {
+		edt(() -> {
+			Cypher.userList.clear();
+			Cypher.userNames.clear();
+			main.toolBar.bUpdate.doClick();
+		});
+		waitFor(() -> listed("sysop") != null, "the userlist");
+		assertTrue(Cypher.userNames.contains("#-ALL-#"));
+	}
+
+	@Test
+	public void watchedUserIsAnnounced() throws Exception {
+		edt(() -> {
+			main.addUserField.setText("alice");
+			main.bAdd.doClick();
+			main.bWatchlistApply.doClick();
+		});
+		Peer alice = new Peer("alice", "alice");
+		assertEquals("alice has just logged in", dialog("Watch List"));
+		alice.close();
+		edt(() -> {
+			main.watchList.setSelectedIndex(0);
+			main.bRemove.doClick();
+			main.bWatchlistApply.doClick();
+		});
+		assertEquals(0, new java.io.File("WATCH.TXT").length());
+	}
+
+	@Test
+	public void optionsAreSavedToConfig() throws Exception {
+		edt(() -> {
+			main.sizes.setSelectedItem("14");
+			main.afcTextArea.setText("Back soon");
+			main.bApplyConfig.doClick();
+		});
+		IniFile config = new IniFile("config");
+		assertEquals(14, config.getIntValue("USERLIST", "SIZE"));
+		assertEquals("Back soon", config.getValue("AFK", "MESSAGE"));
 	}
 
 	@Test
