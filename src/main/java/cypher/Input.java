@@ -10,10 +10,10 @@ import java.io.IOException;
 public class Input implements Constants {
 	/**
 	 * Connects before building anything, so the XML-RPC path and the packet path both run after a
-	 * connect attempt.
+	 * connect attempt; a failed connect returns -1.
 	 */
 	public static int doLogin (String username, String password) {
-		ClientConnection.connect();
+		if (ClientConnection.connect() != 0) return -1;
 		String temp_username = Utils.padIt(username);
 		String temp_password = Utils.padIt(password);
 		// Babel mode 4 hands login to XML-RPC and returns its result unchanged; the packet path

@@ -364,7 +364,8 @@ public class bmailFrame extends JFrame implements Constants, KeyListener {
 	public void keyPressed(KeyEvent e) {}
 	
 	public void keyTyped(KeyEvent e) {
-		if ( e.getKeyCode() == KeyEvent.VK_ESCAPE) {
+		// a typed key has no key code, only its character
+		if ( e.getKeyChar() == KeyEvent.VK_ESCAPE) {
 			this.bTrashMail.doClick();
 		}
 	}

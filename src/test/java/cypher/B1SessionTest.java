@@ -50,7 +50,7 @@ public class B1SessionTest {
 	}
 
 	@Test
-	public void bmailPreviewFollowsTheText() throws Exception {
+	public void bmailWindowFollowsTheKeys() throws Exception {
 		bmailFrame[] b = new bmailFrame[1];
 		edt(() -> {
 			b[0] = new bmailFrame("bob");
@@ -60,6 +60,9 @@ public class B1SessionTest {
 				System.currentTimeMillis(), 0, KeyEvent.VK_U, 'u'));
 		});
 		assertTrue(b[0].previewPane.getText().contains("<b>see you</b>"));
-		edt(() -> b[0].dispose());
+		later(() -> b[0].bmailTextArea.dispatchEvent(new KeyEvent(b[0].bmailTextArea, KeyEvent.KEY_TYPED,
+			System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, (char) KeyEvent.VK_ESCAPE)));
+		dialog("Scrap this B-mail?");
+		waitFor(() -> !b[0].isShowing(), "the B-mail to be scrapped");
 	}
 }

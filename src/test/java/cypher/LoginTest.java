@@ -16,4 +16,14 @@ public class LoginTest {
 		assertEquals(0, Cypher.userList.size());
 		server.stop();
 	}
+
+	@Test
+	public void unreachableServerKeepsTheLoginWindow() throws Exception {
+		ClientConnection.setServerAddress("localhost");
+		ClientConnection.setServerPort(freePort());
+		login("alice", "alice");
+		dialog("Could not connect to Babel");
+		dialog("Login Error");
+		assertTrue(window(loginFrame.class).isShowing());
+	}
 }

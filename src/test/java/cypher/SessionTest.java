@@ -350,6 +350,8 @@ public class SessionTest implements Constants {
 
 	@Test
 	public void bbsLinkOpensTheMailWindow() throws Exception {
+		later(() -> main.toolBar.bBBS.doClick());
+		dialog("No browser");
 		edt(() -> {
 			mainFrame.cypherWebRadio.setSelected(true);
 			main.toolBar.bBBS.doClick();
