@@ -23,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class ChatServer {
 		C_FILE_POSTADD = 67, C_MAIL_SEND = 71, C_USERLIST_NEW = 100, C_USER_BAN = 106,
 		C_USER_UNBAN = 107, C_CALLBBSCOMMAND = 110, C_ULIST_CHANGE = 121, C_GROUP_ACTION_REC = 122,
 		C_GROUP_ACTION_SEND = 123;
-	static final int P_OK = 1, P_BAD_LOGIN = 2, P_NO_USER = 3, P_BANNED = 4, P_ALREADY = 10,
+	static final int P_OK = 1, P_BAD_LOGIN = 2, P_NO_USER = 3, P_BANNED = 4, P_FULL = 6, P_ALREADY = 10,
 		P_NOPRIVS = 254, P_ERROR = 255;
 	static final int S_AUTHOR = 0x40000000, S_EXECBM = 0x20000000, S_BM = 0x10000000,
 		S_ULTRAINVIS = 0x02000000, S_INVIS = 0x00800000, PRIV_USER = S_AUTHOR | S_EXECBM | S_BM;
@@ -365,7 +366,9 @@ public class ChatServer {
 		if (a.status.equals("B") || a.bannedIndefinitely || (a.bannedUntil != null && a.bannedUntil.after(new Date()))) {
 			return P_BANNED;
 		}
-		return sessionsOf(a).isEmpty() ? P_OK : P_ALREADY;
+		if (!sessionsOf(a).isEmpty()) return P_ALREADY;
+		// connection numbers stay under 128, as the header's bytes are signed
+		return online.size() < 127 ? P_OK : P_FULL;
 	}
 
 	/** Puts a checked login on the list with the lowest free connection number and a session ID. */
@@ -622,6 +625,11 @@ public class ChatServer {
 
 	// ------------------------------------------------------------------ BBS pages
 
+	/** a name as a link parameter */
+	static String param(String s) throws IOException {
+		return html(URLEncoder.encode(s, "ISO-8859-1"));
+	}
+
 	static String html(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
@@ -648,12 +656,12 @@ public class ChatServer {
 				p.append("<html><head><title>BBS</title></head><body><h1>B-mail for ").append(html(s.acc.name)).append("</h1>");
 				List<String[]> mine = mail.get(s.acc.name.toLowerCase());
 				for (String[] m : mine == null ? new ArrayList<String[]>() : mine) {
-					p.append("<p><b>From ").append(html(m[0])).append("</b> <a href=\"").append(link).append("&mailuser=")
-						.append(html(m[0])).append("\">Reply</a><br>").append(html(m[1])).append("</p>");
+					p.append("<p><b>From ").append(html(m[0])).append("</b> <a href=\"").append(link).append("&amp;mailuser=")
+						.append(param(m[0])).append("\">Reply</a><br>").append(html(m[1])).append("</p>");
 				}
 				for (Map.Entry<String, List<String[]>> board : boards.entrySet()) {
 					p.append("<h2>").append(html(board.getKey())).append("</h2><a href=\"").append(link)
-						.append("&postadd=").append(html(board.getKey())).append("\">Post to this board</a>");
+						.append("&amp;postadd=").append(param(board.getKey())).append("\">Post to this board</a>");
 					for (String[] post : board.getValue()) {
 						p.append("<p><b>").append(html(post[0])).append("</b><br>").append(html(post[1])).append("</p>");
 					}

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 
 import java.net.URL;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
@@ -349,7 +351,7 @@ public class SessionTest implements Constants {
 	}
 
 	@Test
-	public void bbsLinkOpensTheMailWindow() throws Exception {
+	public void bbsLinkOpensThePostWindow() throws Exception {
 		later(() -> main.toolBar.bBBS.doClick());
 		dialog("No browser");
 		edt(() -> {
@@ -359,12 +361,14 @@ public class SessionTest implements Constants {
 		JFrame bbs = (JFrame) titled("BBS");
 		JEditorPane pane = (JEditorPane) ((JScrollPane) bbs.getContentPane().getComponent(0)).getViewport().getView();
 		waitFor(() -> pane.getText().contains("B-mail for sysop"), "the BBS page");
-		URL link = new URL("http://localhost:" + webPort + "/?cookie=" + Cypher.spod.getSessionID() + "&mailuser=bob");
+		Matcher href = Pattern.compile("href=\"([^\"]*postadd=General)\"").matcher(pane.getText());
+		assertTrue(href.find());
+		URL link = new URL(pane.getPage(), href.group(1).replace("&amp;", "&"));
 		edt(() -> pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, link)));
-		bmailFrame m = window(bmailFrame.class);
-		assertEquals("bob", m.recipientField.getText());
+		postaddFrame p = window(postaddFrame.class);
+		assertEquals("General", p.getTitle());
 		edt(() -> {
-			m.dispose();
+			p.dispose();
 			bbs.dispose();
 		});
 	}
