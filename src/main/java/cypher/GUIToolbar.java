@@ -208,11 +208,15 @@ public class GUIToolbar extends JToolBar implements Constants {
 		Input.goUltraInvis(Cypher.spod.ConnectionNum);
 	}
 
-	void bZap_actionPerformed(ActionEvent e) {
-		zapFrame frame = new zapFrame();
+	/** shows a frame in the middle of the screen */
+	private void showCentred(JFrame frame) {
 		int[] xy = Utils.centreFrame(frame.getSize());
 		frame.setLocation(xy[0], xy[1]);
 		frame.setVisible(true);
+	}
+
+	void bZap_actionPerformed(ActionEvent e) {
+		showCentred(new zapFrame());
 	}
 
 	void bGroups_actionPerformed(ActionEvent e) {
@@ -226,10 +230,7 @@ public class GUIToolbar extends JToolBar implements Constants {
 	}
 
 	void bAbout_actionPerformed(ActionEvent e) {
-		mainFrame_AboutBox frame = new mainFrame_AboutBox();
-		int[] xy = Utils.centreFrame(frame.getSize());
-		frame.setLocation(xy[0], xy[1]);
-		frame.setVisible(true);
+		showCentred(new mainFrame_AboutBox());
 	}
 
 	void bQuit_actionPerformed(ActionEvent e) {

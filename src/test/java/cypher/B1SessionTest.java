@@ -15,10 +15,7 @@ public class B1SessionTest {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
-		startServer(true);
-		login("sysop", "sysop");
-		main = window(mainFrame.class);
-		waitFor(() -> Cypher.userNames.contains("sysop"), "the userlist");
+		main = session(true);
 	}
 
 	@AfterClass

@@ -100,6 +100,15 @@ class ClientDriver {
 		return pane[0].getMessage().toString();
 	}
 
+	/** starts the server, logs in as sysop and waits for the main window and the userlist */
+	static mainFrame session(boolean b1) throws Exception {
+		startServer(b1);
+		login("sysop", "sysop");
+		mainFrame main = window(mainFrame.class);
+		waitFor(() -> Cypher.userNames.contains("sysop"), "the userlist");
+		return main;
+	}
+
 	/** logs in through the login window, as the start of the program opens it */
 	static void login(String user, String password) throws Exception {
 		edt(() -> Cypher.Login());

@@ -24,10 +24,7 @@ public class SessionTest implements Constants {
 	@BeforeClass
 	public static void logIn() throws Exception {
 		new java.io.File("WATCH.TXT").delete();
-		startServer(false);
-		login("sysop", "sysop");
-		main = window(mainFrame.class);
-		waitFor(() -> Cypher.userNames.contains("sysop"), "the userlist");
+		main = session(false);
 	}
 
 	@AfterClass
@@ -38,6 +35,13 @@ public class SessionTest implements Constants {
 	static NewSpod listed(String name) {
 		for (Object o : Cypher.userList.toArray()) if (((NewSpod) o).Username.equals(name)) return (NewSpod) o;
 		return null;
+	}
+
+	/** a second party logs in; returns once the client lists it */
+	static Peer arrives(String name) throws Exception {
+		Peer p = new Peer(name, name);
+		waitFor(() -> Cypher.userNames.contains(name) && listed(name) != null, name + " in the userlist");
+		return p;
 	}
 
 	static void examine(String name) throws Exception {
@@ -54,8 +58,7 @@ public class SessionTest implements Constants {
 
 	@Test
 	public void userlistFollowsLoginsAndLogouts() throws Exception {
-		Peer alice = new Peer("alice", "alice");
-		waitFor(() -> Cypher.userNames.contains("alice") && listed("alice") != null, "alice in the userlist");
+		Peer alice = arrives("alice");
 		assertEquals("^aAlice", listed("alice").Popname);
 		alice.close();
 		waitFor(() -> !Cypher.userNames.contains("alice") && listed("alice") == null, "alice to leave the userlist");
@@ -63,8 +66,7 @@ public class SessionTest implements Constants {
 
 	@Test
 	public void messagesAreSentAndReceived() throws Exception {
-		Peer bob = new Peer("bob", "bob");
-		waitFor(() -> Cypher.userNames.contains("bob"), "bob in the userlist");
+		Peer bob = arrives("bob");
 		edt(() -> {
 			main.jTextField1.setText("bob");
 			main.chatmessageArea.setText("hello bob");
@@ -95,8 +97,7 @@ public class SessionTest implements Constants {
 	public void awayAnswersMessagesButNotAutomaticReplies() throws Exception {
 		later(() -> main.toolBar.bAFK.doClick());
 		assertEquals("You are now AWAY", dialog("Cypher"));
-		Peer bob = new Peer("bob", "bob");
-		waitFor(() -> Cypher.userNames.contains("bob"), "bob in the userlist");
+		Peer bob = arrives("bob");
 		bob.send(C_MSG_SEND, 1, 0, 0, (char) 1 + "are you there?");
 		Peer.Packet reply = bob.expect(C_MSG_GET);
 		assertTrue(reply.text().startsWith(IniFile.AFKMESSAGE));
@@ -231,8 +232,7 @@ public class SessionTest implements Constants {
 
 	@Test
 	public void zapLogsTheChosenUserOut() throws Exception {
-		Peer alice = new Peer("alice", "alice");
-		waitFor(() -> Cypher.userNames.contains("alice"), "alice in the userlist");
+		Peer alice = arrives("alice");
 		edt(() -> main.toolBar.bZap.doClick());
 		zapFrame z = window(zapFrame.class);
 		edt(() -> {
@@ -246,8 +246,7 @@ public class SessionTest implements Constants {
 
 	@Test
 	public void bbShowsWhereTheUserIs() throws Exception {
-		Peer bob = new Peer("bob", "bob");
-		waitFor(() -> listed("bob") != null, "bob in the userlist");
+		Peer bob = arrives("bob");
 		later(() -> new UserlistMenuHandler(1004, bob.login.p1, mainFrame.listUsers).actionPerformed(null));
 		String bb = dialog("BB Response from bob");
 		assertTrue(bb, bb.startsWith("DNS: ") && bb.endsWith("\nIP: 127.0.0.1\nJ10.77"));
@@ -343,8 +342,7 @@ public class SessionTest implements Constants {
 	public void pingsAreAnswered() throws Exception {
 		edt(() -> main.toolBar.bPing.doClick());
 		assertEquals("Server pings OK", dialog("Reply from ping"));
-		Peer alice = new Peer("alice", "alice");
-		waitFor(() -> listed("alice") != null, "alice in the userlist");
+		Peer alice = arrives("alice");
 		later(() -> new UserlistMenuHandler(1024, alice.login.p1, mainFrame.listUsers).actionPerformed(null));
 		assertEquals("alice pings OK", dialog("Reply from ping"));
 		alice.close();
