@@ -358,8 +358,16 @@ public class SessionTest implements Constants {
 		});
 		JFrame bbs = (JFrame) titled("BBS");
 		JEditorPane pane = (JEditorPane) ((JScrollPane) bbs.getContentPane().getComponent(0)).getViewport().getView();
-		waitFor(() -> pane.getText().contains("B-mail for sysop"), "the BBS page");
-		Matcher href = Pattern.compile("href=\"([^\"]*postadd=General)\"").matcher(pane.getText());
+		String[] page = new String[1];
+		waitFor(() -> {
+			try {
+				edt(() -> page[0] = pane.getText());
+			} catch (Exception e) {
+				return false;
+			}
+			return page[0].contains("B-mail for sysop");
+		}, "the BBS page");
+		Matcher href = Pattern.compile("href=\"([^\"]*postadd=General)\"").matcher(page[0]);
 		assertTrue(href.find());
 		URL link = new URL(pane.getPage(), href.group(1).replace("&amp;", "&"));
 		edt(() -> pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, link)));
