@@ -317,13 +317,13 @@ public class ChatServer {
 			Session bb = find(p3);
 			if (bb == null || !may(s, PRIV_USER, X_BB)) break;
 			String answer = b1 ? bb.ip : bb.host + "/" + bb.ip + "|" + bb.client;
-			send(s, C_USER_BB, 0, 0, p3, answer.getBytes(StandardCharsets.ISO_8859_1));
+			send(s, C_USER_BB, 0, 0, p3, bytes(answer));
 			break;
 		case C_MAIL_SEND:
 			Account to = account(text.substring(0, p1));
 			if (to != null) store(mail, to.name.toLowerCase(), s.acc.name, text.substring(p1));
 			send(s, C_MAIL_SEND, 0, 0, to != null ? P_OK : P_NO_USER,
-				text.substring(0, p1).getBytes(StandardCharsets.ISO_8859_1));
+				bytes(text.substring(0, p1)));
 			break;
 		case C_FILE_POSTADD:
 			store(boards, text.substring(0, p1), s.acc.name, text.substring(p1));
@@ -394,7 +394,7 @@ public class ChatServer {
 		enter(s, name);
 		send(s, C_LOGIN, s.con, 1, P_OK, record(s.acc));
 		send(s, C_USERLIST_NEW, online.size(), 0, 0, userlist());
-		send(s, C_SET_COOKIE, 0, 0, 0, s.cookie.getBytes(StandardCharsets.ISO_8859_1));
+		send(s, C_SET_COOKIE, 0, 0, 0, bytes(s.cookie));
 	}
 
 	void logout(Session s) {
@@ -406,7 +406,7 @@ public class ChatServer {
 
 	void deliver(Session from, Session to, String text) {
 		if (to.out == null) to.waiting.add(new String[] {from.acc.name, text});
-		else send(to, C_MSG_GET, from.con, 0, 0, text.getBytes(StandardCharsets.ISO_8859_1));
+		else send(to, C_MSG_GET, from.con, 0, 0, bytes(text));
 	}
 
 	/** true when the session holds one of the b1 bits or, in b2, one of the X_ bits */
@@ -474,7 +474,7 @@ public class ChatServer {
 				for (Session m : g.getValue()) list.append(' ').append(m.acc.name);
 				list.append("\r\n");
 			}
-			send(s, C_GROUP_ACTION_REC, 6, 0, 0, list.toString().getBytes(StandardCharsets.ISO_8859_1));
+			send(s, C_GROUP_ACTION_REC, 6, 0, 0, bytes(list.toString()));
 			return P_OK;
 		}
 		if (members == null) return 3;
