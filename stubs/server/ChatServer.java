@@ -70,7 +70,6 @@ public class ChatServer {
 		public int id, b1Privs, xPrivs, groupPrivs, showDetails = 0x3F;
 		public String name, password, email, realName, city, popname, comment = "", status;
 		public Date created = new Date(), lastOn, bannedUntil;
-		public boolean bannedIndefinitely;
 	}
 
 	static class Session {
@@ -336,7 +335,7 @@ public class ChatServer {
 			if (banned == null || !may(s, PRIV_USER, X_CHANGE_PRIVS_MAJOR)) break;
 			char unit = text.charAt(0);
 			if (p1 == 1 || unit == 'I') {
-				banned.bannedIndefinitely = true;
+				banned.status = "B";
 			} else {
 				Calendar until = new GregorianCalendar();
 				int n = Integer.parseInt(text.substring(1, 4));
@@ -349,7 +348,7 @@ public class ChatServer {
 		case C_USER_UNBAN:
 			Account unbanned = account(text.substring(0, 16).trim());
 			if (unbanned == null || !may(s, PRIV_USER, X_CHANGE_PRIVS_MAJOR)) break;
-			if (p1 == 1) unbanned.bannedIndefinitely = false;
+			if (p1 == 1 && unbanned.status.equals("B")) unbanned.status = "A";
 			if (p3 == 1) unbanned.bannedUntil = null;
 			break;
 		default:
@@ -363,7 +362,7 @@ public class ChatServer {
 		if (a == null || (a.password.length() > 0 && !a.password.equals(password)) || a.status.equals("D")) {
 			return P_BAD_LOGIN;
 		}
-		if (a.status.equals("B") || a.bannedIndefinitely || (a.bannedUntil != null && a.bannedUntil.after(new Date()))) {
+		if (a.status.equals("B") || (a.bannedUntil != null && a.bannedUntil.after(new Date()))) {
 			return P_BANNED;
 		}
 		if (!sessionsOf(a).isEmpty()) return P_ALREADY;

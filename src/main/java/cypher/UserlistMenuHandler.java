@@ -95,6 +95,7 @@ public class UserlistMenuHandler implements ActionListener, Constants {
         case 1041 : // zap user
             // Open the Zap request window
             Component zapRequest = new zapFrame();
+            ((zapFrame) zapRequest).usernameCombo.setSelectedItem(Utils.IDToName(this.conn));
 
             // Centre Frame on screen
             int frameCoordinates[] = Utils.centreFrame( zapRequest.getSize() );

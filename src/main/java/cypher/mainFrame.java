@@ -85,12 +85,12 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
     "Java/Metal", "Native", "Macintosh", "Windows", "Motif"};
 
   int index = 0;
-  String fontchoice = "fontchoice";
+  String fontchoice = IniFile.FONT;
   /**
-   * Start values until the matching combo fires: style 0 and size 12, not the values read from
-   * IniFile. fontchoice likewise keeps its initial text until a font is picked.
+   * Start at the values read from IniFile, which the combos also show, so a change to one combo
+   * keeps the other two.
    */
-  int stChoice = 0, siChoice = 12;
+  int stChoice = IniFile.FONT_STYLE, siChoice = IniFile.FONT_SIZE;
   int selectedFont = 0;
 
   /**
@@ -1607,11 +1607,19 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
     }
 
     /**
-     * Only release is checked here, so on platforms where the press is the popup trigger, this
-     * menu does not open.
+     * Checks both press and release, like ChatPopupListener.
      */
     public void mouseReleased(MouseEvent e) {
       if (e.getID() == MouseEvent.MOUSE_RELEASED) {
+        if (e.isPopupTrigger()) {
+          frame.jTextField1.setText( (String) mainFrame.chatUserlist.getSelectedValue());
+          frame.createChatUserlistPopup(e.getX(), e.getY());
+        }
+      }
+    }
+
+    public void mousePressed(MouseEvent e) {
+      if (e.getID() == MouseEvent.MOUSE_PRESSED) {
         if (e.isPopupTrigger()) {
           frame.jTextField1.setText( (String) mainFrame.chatUserlist.getSelectedValue());
           frame.createChatUserlistPopup(e.getX(), e.getY());
@@ -1683,11 +1691,18 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
   }
 
   /**
-   * Loads and instantiates the class to ask whether it runs here. Any failure, such as a missing
-   * class or one that is not a LookAndFeel, counts as unavailable.
+   * Creates the look and feel to ask whether it runs here: an installed one through UIManager,
+   * since the JDK does not let this code create its own, any other by loading its class. Any
+   * failure, such as a missing class or one that is not a LookAndFeel, counts as unavailable.
    */
   protected boolean isAvailableLookAndFeel(String laf) {
     try {
+      UIManager.LookAndFeelInfo[] installed = UIManager.getInstalledLookAndFeels();
+      for (int i = 0; i < installed.length; i++) {
+        if (installed[i].getClassName().equals(laf)) {
+          return UIManager.createLookAndFeel(installed[i].getName()).isSupportedLookAndFeel();
+        }
+      }
       Class lnfClass = Class.forName(laf); //Load class first
       LookAndFeel newLAF = (LookAndFeel) (lnfClass.newInstance());
       return newLAF.isSupportedLookAndFeel();

@@ -132,6 +132,7 @@ public class mainFrame_AboutBox extends JFrame implements Constants
     getContentPane().add(logoLabel, BorderLayout.NORTH);
     getContentPane().add(contentPanel, BorderLayout.CENTER);
     getContentPane().add(closeButton, BorderLayout.SOUTH);
+    setTopOfPage();
   }
 
   void closeButton_actionPerformed(ActionEvent e)
@@ -161,10 +162,12 @@ public class mainFrame_AboutBox extends JFrame implements Constants
   }
 
   /**
-   * Scrolls the viewport back to (0, 0) so the first line of the current text is visible.
+   * Scrolls the viewport back to (0, 0) so the first line of the current text is visible. The
+   * caret that setText leaves at the end moves to the start too, or it scrolls the view back.
    */
   public void setTopOfPage()
   {
+          aboutTextArea.setCaretPosition(0);
           Point origin = new Point(0,0);
           jScrollPane1.getViewport().setViewPosition(origin);
   }

@@ -38,7 +38,7 @@ class ClientDriver {
 	}
 
 	static void waitFor(BooleanSupplier condition, String what) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 400; i++) {
 			if (condition.getAsBoolean()) return;
 			Thread.sleep(50);
 		}

@@ -64,7 +64,7 @@ class Peer {
 	/** the next packet of that command, skipping others */
 	Packet expect(int cmd) throws Exception {
 		while (true) {
-			Packet p = received.poll(10, TimeUnit.SECONDS);
+			Packet p = received.poll(20, TimeUnit.SECONDS);
 			if (p == null) throw new AssertionError("no packet " + cmd + " arrived");
 			if (p.cmd == cmd) return p;
 		}

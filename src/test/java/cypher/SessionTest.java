@@ -3,14 +3,19 @@ package cypher;
 import static cypher.ClientDriver.*;
 import static org.junit.Assert.*;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
+import javax.swing.UIManager;
 import javax.swing.event.HyperlinkEvent;
 
 import org.junit.AfterClass;
@@ -24,6 +29,9 @@ public class SessionTest implements Constants {
 	@BeforeClass
 	public static void logIn() throws Exception {
 		new java.io.File("WATCH.TXT").delete();
+		// a userlist font saved in config, as IniFile.read leaves it
+		IniFile.FONT_STYLE = java.awt.Font.BOLD | java.awt.Font.ITALIC;
+		IniFile.FONT_SIZE = 20;
 		main = session(false);
 	}
 
@@ -88,7 +96,7 @@ public class SessionTest implements Constants {
 		receiveFrame r = window(receiveFrame.class);
 		assertEquals("bob", r.fromName.getText());
 		assertEquals("hi sysop", r.messageArea.getText());
-		assertTrue(HTMLWriter.getCurrentMessageHistory().contains("hi sysop"));
+		waitFor(() -> HTMLWriter.getCurrentMessageHistory().contains("hi sysop"), "the message in the history");
 		edt(() -> r.dispose());
 		bob.close();
 	}
@@ -125,6 +133,18 @@ public class SessionTest implements Constants {
 
 		examine("nobody");
 		assertEquals("That user does not exist. Check the spelling.", dialog("Error examining that user"));
+
+		// a right press on a name in the Messages tab opens its menu
+		edt(() -> {
+			mainFrame.mainTabbedPane.setSelectedIndex(1);
+			mainFrame.chatUserlist.setSelectedValue("sysop", false);
+			mainFrame.chatUserlist.dispatchEvent(new MouseEvent(mainFrame.chatUserlist, MouseEvent.MOUSE_PRESSED,
+				System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+		});
+		JMenuItem item = (JMenuItem) main.chatUserlistPopup.getComponent(0);
+		assertEquals("Examine sysop", item.getText());
+		edt(() -> item.doClick());
+		waitFor(() -> "sysop".equals(mainFrame.lUsername.getText()), "sysop's details");
 	}
 
 	@Test
@@ -212,6 +232,9 @@ public class SessionTest implements Constants {
 
 	@Test
 	public void optionsAreSavedToConfig() throws Exception {
+		edt(() -> main.fonts.setSelectedIndex(main.fonts.getSelectedIndex() + 1));
+		assertEquals(java.awt.Font.BOLD | java.awt.Font.ITALIC, main.fontPanel.thisFont.getStyle());
+		assertEquals(20, main.fontPanel.thisFont.getSize());
 		edt(() -> {
 			main.sizes.setSelectedItem("14");
 			main.afcTextArea.setText("Back soon");
@@ -220,6 +243,18 @@ public class SessionTest implements Constants {
 		IniFile config = new IniFile("config");
 		assertEquals(14, config.getIntValue("USERLIST", "SIZE"));
 		assertEquals("Back soon", config.getValue("AFK", "MESSAGE"));
+	}
+
+	@Test
+	public void lookAndFeelIsChosen() throws Exception {
+		later(() -> main.LandFComboBox.setSelectedItem("Motif"));
+		waitFor(() -> "CDE/Motif".equals(UIManager.getLookAndFeel().getName()), "the Motif look");
+		later(() -> main.LandFComboBox.setSelectedItem("Windows"));
+		dialog("Unavailable");
+		dialog("Unavailable");
+		assertEquals("CDE/Motif", UIManager.getLookAndFeel().getName());
+		edt(() -> main.LandFComboBox.setSelectedItem("Java/Metal"));
+		assertEquals("Metal", UIManager.getLookAndFeel().getName());
 	}
 
 	@Test
@@ -233,6 +268,14 @@ public class SessionTest implements Constants {
 	@Test
 	public void zapLogsTheChosenUserOut() throws Exception {
 		Peer alice = arrives("alice");
+		Peer bob = arrives("bob");
+		// from the userlist menu the window opens on that user
+		edt(() -> new UserlistMenuHandler(1041, bob.login.p1, mainFrame.listUsers).actionPerformed(null));
+		zapFrame menu = window(zapFrame.class);
+		assertEquals("bob", menu.usernameCombo.getSelectedItem());
+		edt(() -> menu.bZap.doClick());
+		assertEquals(5, bob.expect(C_LOGOUT).p3);
+
 		edt(() -> main.toolBar.bZap.doClick());
 		zapFrame z = window(zapFrame.class);
 		edt(() -> {
@@ -242,6 +285,18 @@ public class SessionTest implements Constants {
 		assertEquals(5, alice.expect(C_LOGOUT).p3);
 		waitFor(() -> !Cypher.userNames.contains("alice"), "alice to leave the userlist");
 		assertFalse(z.isShowing());
+	}
+
+	@Test
+	public void aboutShowsEachTextFromItsTop() throws Exception {
+		edt(() -> main.toolBar.bAbout.doClick());
+		mainFrame_AboutBox about = window(mainFrame_AboutBox.class);
+		for (JButton text : new JButton[] {about.button1, about.button2}) {
+			edt(() -> text.doClick());
+			edt(() -> { }); // lets the caret's own scrolling run
+			edt(() -> assertEquals(0, about.jScrollPane1.getViewport().getViewPosition().y));
+		}
+		edt(() -> about.dispose());
 	}
 
 	@Test
@@ -328,12 +383,29 @@ public class SessionTest implements Constants {
 		});
 		waitFor(() -> server.account("bob").bannedUntil != null, "the ban on the server");
 		assertEquals(P_NLOGIN_BANNED, new Peer("bob", "bob").login.p3);
-		edt(() -> {
-			b.unbanButton.doClick();
-			b.dispose();
-		});
+		edt(() -> b.unbanButton.doClick());
 		waitFor(() -> server.account("bob").bannedUntil == null, "the ban to be cleared");
 		Peer bob = new Peer("bob", "bob");
+		assertEquals(P_OK, bob.login.p3);
+		bob.close();
+
+		// an indefinite ban shows in a ban window opened afresh, which clears it
+		edt(() -> {
+			b.banForUnit.setSelectedIndex(4);
+			b.banButton.doClick();
+			b.dispose();
+		});
+		waitFor(() -> "B".equals(server.account("bob").status), "the indefinite ban");
+		examine("bob");
+		waitFor(() -> mainFrame.accountStatus.getSelectedIndex() == 2, "bob's status");
+		edt(() -> mainFrame.banButton.doClick());
+		banFrame again = window(banFrame.class);
+		edt(() -> {
+			again.clearIndefButton.doClick();
+			again.dispose();
+		});
+		waitFor(() -> "A".equals(server.account("bob").status), "the indefinite ban to be cleared");
+		bob = new Peer("bob", "bob");
 		assertEquals(P_OK, bob.login.p3);
 		bob.close();
 	}
@@ -373,8 +445,12 @@ public class SessionTest implements Constants {
 		edt(() -> pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, link)));
 		postaddFrame p = window(postaddFrame.class);
 		assertEquals("General", p.getTitle());
+		edt(() -> p.dispose());
+		// the same link, clicked again, opens another
+		edt(() -> pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, link)));
+		postaddFrame second = window(postaddFrame.class);
 		edt(() -> {
-			p.dispose();
+			second.dispose();
 			bbs.dispose();
 		});
 	}

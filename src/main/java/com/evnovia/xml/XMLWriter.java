@@ -22,8 +22,8 @@ public class XMLWriter
 	 */
 	private String EOL = "\r\n";
 	/**
-	 * Holds one Markup per open element or comment, innermost last; its size sets the indent at
-	 * two spaces per level.
+	 * Holds one Markup per open element, comment or CDATA section, innermost last; its size sets
+	 * the indent at two spaces per level.
 	 */
 	private List markupStack = new ArrayList();
 	private Markup currentMarkup = null;
@@ -62,7 +62,21 @@ public class XMLWriter
 	}
 	
 	public void beginCDATA() throws IOException {
-		//NOT YET IMPLEMENTED
+		if (currentMarkup == null || currentMarkup.type != Markup.ELEMENT) {
+			throw new IOException("A CDATA section can only be started inside of an element.");
+		}
+		
+		if (!atBeginningOfLine) {
+			out.write(EOL);
+		}
+		
+		// Placed like the element's text, at depth minus one levels.
+		out.write(getSpaceArray((markupStack.size() - 1) * 2), 0, (markupStack.size() - 1) * 2);
+		out.write("<![CDATA[");
+		atBeginningOfLine = false;
+		
+		currentMarkup = new Markup(Markup.CDATA);
+		markupStack.add(currentMarkup);
 	}
 	
 	public void beginComment()
@@ -145,7 +159,17 @@ public class XMLWriter
 	}
 	
 	public void endCDATA() throws IOException {
-		//NOT YET IMPLEMENTED
+		if (currentMarkup == null || currentMarkup.type != Markup.CDATA) {
+			throw new IOException("Not inside of a CDATA section.");
+		}
+		
+		out.write("]]>");
+		out.write(EOL);
+		atBeginningOfLine = true;
+		
+		// Pops the section and restores the enclosing element.
+		markupStack.remove(markupStack.size() - 1);
+		currentMarkup = (Markup)markupStack.get(markupStack.size() - 1);
 	}
 	
 	public void endComment()
@@ -299,6 +323,13 @@ public class XMLWriter
 					}
 				}
 				
+				return;
+			}
+			
+			// Inside a CDATA section the text is copied as it is, unescaped and unindented.
+			if (currentMarkup.type == Markup.CDATA) {
+				out.write(str, off, len);
+				atBeginningOfLine = false;
 				return;
 			}
 			

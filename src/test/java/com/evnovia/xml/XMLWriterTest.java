@@ -31,6 +31,16 @@ public class XMLWriterTest {
 	}
 
 	@Test
+	public void cdataKeepsItsTextRaw() throws IOException {
+		StringWriter s = new StringWriter();
+		XMLWriter w = new XMLWriter(s, false);
+		w.beginElement("code");
+		w.writeCDATA("if (a < b && c > d)");
+		w.endElement();
+		assertEquals("<code>\r\n<![CDATA[if (a < b && c > d)]]>\r\n</code>\r\n", s.toString());
+	}
+
+	@Test
 	public void misplacedMarkupIsRefused() throws IOException {
 		XMLWriter w = new XMLWriter(new StringWriter(), false);
 		try {
@@ -39,6 +49,11 @@ public class XMLWriterTest {
 		} catch (IOException expected) {
 		}
 		w.beginElement("a");
+		try {
+			w.endCDATA();
+			fail("end of CDATA outside a section");
+		} catch (IOException expected) {
+		}
 		w.beginComment();
 		try {
 			w.write("a -- b");
