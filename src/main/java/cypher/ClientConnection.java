@@ -16,7 +16,7 @@ class ClientConnection implements Constants {
 	 * All state is static, so there is one connection per JVM; connect() replaces the socket and
 	 * both streams.
 	 */
-	private static Socket bSocket;
+	static Socket bSocket;
 	public static DataInputStream in;
 	private static DataOutputStream out;
 	private static String server = new String("chat.example");
@@ -183,7 +183,9 @@ class ClientConnection implements Constants {
 											Comms.dataReady(head, data);
 										}
 									} catch (SocketException se) {
-										//Socket errors are ignored and reading resumes
+										//A socket closed by the logout ends the thread quietly; other socket errors are reported
+										if (bSocket.isClosed()) return;
+										throw se;
 									}
 								}
 							} catch (IOException e) {
@@ -206,6 +208,7 @@ class ClientConnection implements Constants {
 				} catch (IOException e) {
 					Cypher.DEBUG(e);
 					Cypher.DEBUG(4, "Error creating streams to server.");
+					closeBabelSocket();
 					// -1 means connecting failed; 0 means connected or skipped.
 					return -1;
 				}

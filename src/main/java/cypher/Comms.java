@@ -732,7 +732,7 @@ public class Comms implements Constants
 	  address = null;
 	  dns = new String("Could not resolve");
 	}	
-    errorFrame.showInf("IP: "+ip+"\nDNS: "+dns+"\n"+client,"BB Response from "+person.Username);
+    errorFrame.showInf("IP: "+ip+"\nDNS: "+dns+"\n"+client,"BB Response from "+Utils.IDToName(Cypher.BB_Connection));
     }
   else if(Utils.is(ClientConnection.getBabelMode(),MODE_GOED))
         {

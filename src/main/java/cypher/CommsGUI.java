@@ -121,9 +121,9 @@ public class CommsGUI implements Constants {
 	boolean checkEnabled = false;
 	if (Utils.is(ClientConnection.getBabelMode(), 1)) {
 	    // This reads the username field filled in above, so the names must be set before this
-	    // block. Mode 1 lowercases only the logged-in name. Mode 2 lowercases both sides.
+	    // block. Both modes lowercase both sides.
 	    if ((Cypher.spod.isPrivUser()) ||
-		((Cypher.spod.Username.toLowerCase().equals(mainFrame.lUsername.getText())) &&
+		((Cypher.spod.Username.toLowerCase().equals(mainFrame.lUsername.getText().toLowerCase())) &&
 		 (!Cypher.spod.Username.toLowerCase().equals("guest"))))
 		checkEnabled = true;
 	} else if (Utils.is(ClientConnection.getBabelMode(), 2)) {

@@ -197,6 +197,8 @@ public class Cypher
 			DEBUGSTREAM = new OutputStreamWriter (new FileOutputStream ("DEBUG.TXT", true)); //NON-NLS
 
 		} catch (Exception e) {
+			// debug messages then go to the console
+			ERR = 1;
 			if (!new File ("DEBUG.TXT").exists ()) {
 				System.out.println ("Could not create a DEBUG file"); //NON-NLS
 			} else {

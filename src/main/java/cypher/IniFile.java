@@ -155,12 +155,9 @@ public class IniFile
 		{
 			return "";
 		}
-		// The value is the text between the first and second '=', so "A=b=c" gives "b".
+		// The value is all the text after the first '=', so "A=b=c" gives "b=c" and "A=" gives "".
 		String sline = (String)vIniContents.elementAt(iparm);
-		StringTokenizer st = new StringTokenizer(sline, "=");
-		String stoken = st.nextToken();
-		stoken = st.nextToken();
-		return stoken;
+		return sline.substring(sline.indexOf('=') + 1);
 	}
 
 	public int getIntValue(String sSectionName, String sParmName)
@@ -335,7 +332,8 @@ public class IniFile
 		{
 			vsFileBufLine = (String)vIniContents.elementAt(i1);
 			StringTokenizer st1 = new StringTokenizer(vsFileBufLine, "=");
-			v1 = (st1.nextToken());
+			// A blank line has no token and matches no key.
+			v1 = st1.hasMoreTokens() ? st1.nextToken() : "";
 			if (0 == v1.compareToIgnoreCase(sParameterToFind))
 			{
 				rc = i1;
@@ -366,9 +364,11 @@ public class IniFile
 		}
 		catch (IOException exp)
 		{
-			// If the file cannot be opened for writing, the whole program exits.
+			// If the file cannot be opened for writing, the settings stay in memory only and the
+			// file is marked as needing to be written.
 			System.out.println("Choked on putFile|open");
-			System.exit(0);
+			sIniFileStatus = IniNeedsWriting;
+			return;
 		}
 		pr2 = new PrintWriter(fos);
 		for (int x = 0; vIniContents.size() > x; x++)
@@ -376,6 +376,7 @@ public class IniFile
 			pr2.println((String)vIniContents.elementAt(x));
 		}
 		pr2.close();
+		sIniFileStatus = IniIsCurrent;
 	}
 
 }

@@ -197,7 +197,7 @@ public class Input implements Constants {
 			int n = 0;
 			NewSpod s = new NewSpod();
 			// Searches userList by ConID. The blank NewSpod starts at ConID -1, so the first entry
-			// is read before the first comparison.
+			// is read before the first comparison; a ConID not in the list ends in a logged error.
 			while (s.ConID != cUID) {
 				s = (NewSpod) Cypher.userList.elementAt(n);
 				n++;
@@ -224,7 +224,7 @@ public class Input implements Constants {
 			d.send();
 			
 			Cypher.DEBUG(10, "Changed visibility");
-		} catch (IOException e) { Cypher.DEBUG(e); Cypher.DEBUG(2, "Error whilst changing visibility Status"); }
+		} catch (Exception e) { Cypher.DEBUG(e); Cypher.DEBUG(2, "Error whilst changing visibility Status"); }
 	}
 	
 	public static void doPing(int id) {

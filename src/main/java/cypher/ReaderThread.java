@@ -20,6 +20,8 @@ class ReaderThread
 					ClientConnection.in.readFully (buffer);
 					Comms.dataReady (dh, buffer);
 				} catch (SocketException e) {
+					if (ClientConnection.bSocket.isClosed ()) return;
+					throw e;
 				}
 			}
 		} catch (IOException e) {

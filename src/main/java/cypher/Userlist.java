@@ -360,13 +360,12 @@ public class Userlist extends JComponent implements Constants {
 
 
     /**
-     * Finds the viewer's own row. If it is absent, j stays 0 and the first row counts as self, and
-     * on an empty list elementAt(0) throws.
+     * Finds the viewer's own row. If it is absent, as on an empty list, no menu is shown.
      */
     public void createPopup(int mx, int my) {
         boolean   goneYet     = false;
         int   height      = 0;
-        int   j           = 0;
+        int   j           = -1;
         NewSpod   spod        = new NewSpod();
         NewSpod   interspod   = new NewSpod();
         String   username    = "";
@@ -383,6 +382,7 @@ public class Userlist extends JComponent implements Constants {
             if (spod.ConID == Cypher.spod.ConnectionNum)
                 j = i;
         }
+        if (j == -1) return;
         spod = (NewSpod) this.userlist.elementAt(j);
         username = (String) spod.Username;
 

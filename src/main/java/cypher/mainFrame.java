@@ -629,15 +629,14 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
     stylesLabel.setText("Style");
     GraphicsEnvironment ge =
         GraphicsEnvironment.getLocalGraphicsEnvironment();
-    // The loop starts at index 1, so fontFamilies[0] is never added, and f.elementAt(i - 1) is the
-    // entry just added. A family equal to IniFile.FONT, ignoring case, becomes the starting
-    // selection; with no match it stays 0.
+    // Every family is added, and f.elementAt(i) is the entry just added. A family equal to
+    // IniFile.FONT, ignoring case, becomes the starting selection; with no match it stays 0.
     String[] fontFamilies = ge.getAvailableFontFamilyNames();
     Vector f = new Vector();
-    for (int i = 1; i < fontFamilies.length; i++) {
+    for (int i = 0; i < fontFamilies.length; i++) {
       f.addElement(fontFamilies[i]);
-      if ( ( (String) f.elementAt(i - 1)).equalsIgnoreCase(IniFile.FONT)) {
-        selectedFont = i - 1;
+      if ( ( (String) f.elementAt(i)).equalsIgnoreCase(IniFile.FONT)) {
+        selectedFont = i;
       }
     }
     fonts = new JComboBox(f);
@@ -971,6 +970,7 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
     catch (Exception ex) {
       Cypher.DEBUG(2, "Error writing Watch List file!");
       Cypher.DEBUG(ex);
+      errorFrame.show("Your watch list could not be saved.", "Watch List not saved");
     }
 
   }
@@ -1082,6 +1082,9 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
 
     IniFile newIni = new IniFile("config");
     IniFile.write(newIni);
+    if (newIni.sIniFileStatus.equals(IniFile.IniNeedsWriting)) {
+      errorFrame.show("Your settings could not be saved to the config file.", "Settings not saved");
+    }
   }
 
   void bChatClear_actionPerformed(ActionEvent e) {

@@ -5,6 +5,7 @@ import java.awt.GridLayout;
 import java.awt.Rectangle;
 
 import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
@@ -25,6 +26,7 @@ public class optionsFrame extends JFrame
 {
   JRadioButton jRadioButton1 = new JRadioButton();
   JRadioButton jRadioButton2 = new JRadioButton();
+  ButtonGroup radioGroup = new ButtonGroup();
   JTabbedPane jTabbedPane1 = new JTabbedPane();
   JPanel toolbarPanel = new JPanel();
   JPanel toolsPanel = new JPanel();
@@ -83,6 +85,8 @@ public class optionsFrame extends JFrame
     jRadioButton1.setBounds(new Rectangle(10, 6, 148, 25));
     jRadioButton2.setText("New-Skool messaging");
     jRadioButton2.setBounds(new Rectangle(10, 35, 148, 25));
+    radioGroup.add(jRadioButton1);
+    radioGroup.add(jRadioButton2);
     jTabbedPane1.setBounds(new Rectangle(6, 65, 379, 201));
     jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel1.setHorizontalTextPosition(SwingConstants.CENTER);

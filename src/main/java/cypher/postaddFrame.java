@@ -89,6 +89,7 @@ public class postaddFrame extends JFrame {
 
     private void jbInit() throws Exception {
 		this.setResizable(false);
+		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		this.setTitle("post to board");
 		// With a null layout, every direct child must get explicit bounds through setBounds, and
 		// their min, max and preferred sizes are not consulted. The fixed 538x412 size and
@@ -439,6 +440,14 @@ public class postaddFrame extends JFrame {
 		// about 1000 ms later, so until then the preview shows its placeholder text.
 		updateHTML.start();
 		
+    }
+    
+    /**
+     * Stops the preview timer, so a closed window is not refreshed and kept alive by it.
+     */
+    public void dispose() {
+    	updateHTML.stop();
+    	super.dispose();
     }
     
     /**

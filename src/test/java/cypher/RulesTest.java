@@ -40,11 +40,13 @@ public class RulesTest {
 		ini.setValue("SEND_BOX", "LEFT", 10);
 		ini.setValue("RECEIVE_BOX", "LEFT", 20);
 		ini.setValue("SEND_BOX", "LEFT", 30);
+		ini.setValue("AFK", "MESSAGE", "");
 		IniFile again = new IniFile(f.getPath());
 		assertEquals(30, again.getIntValue("SEND_BOX", "LEFT"));
 		assertEquals(20, again.getIntValue("RECEIVE_BOX", "LEFT"));
 		assertEquals(-1, again.getIntValue("SEND_BOX", "TOP"));
 		assertEquals("", again.getValue("NONE", "X"));
+		assertEquals("", again.getValue("AFK", "MESSAGE"));
 		f.delete();
 	}
 }

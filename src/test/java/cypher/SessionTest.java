@@ -29,6 +29,7 @@ public class SessionTest implements Constants {
 	@BeforeClass
 	public static void logIn() throws Exception {
 		new java.io.File("WATCH.TXT").delete();
+		new java.io.File("config").delete();
 		// a userlist font saved in config, as IniFile.read leaves it
 		IniFile.FONT_STYLE = java.awt.Font.BOLD | java.awt.Font.ITALIC;
 		IniFile.FONT_SIZE = 20;
@@ -243,6 +244,14 @@ public class SessionTest implements Constants {
 		IniFile config = new IniFile("config");
 		assertEquals(14, config.getIntValue("USERLIST", "SIZE"));
 		assertEquals("Back soon", config.getValue("AFK", "MESSAGE"));
+
+		// a config that cannot be written is reported, and the program goes on
+		java.io.File file = new java.io.File("config");
+		file.delete();
+		file.mkdir();
+		later(() -> main.bApplyConfig.doClick());
+		assertEquals("Your settings could not be saved to the config file.", dialog("Settings not saved"));
+		file.delete();
 	}
 
 	@Test
@@ -333,10 +342,11 @@ public class SessionTest implements Constants {
 
 	@Test
 	public void postIsStoredOnTheBoard() throws Exception {
+		postaddFrame[] p = new postaddFrame[1];
 		edt(() -> {
-			postaddFrame p = new postaddFrame("General");
-			p.postTextArea.setText("first post");
-			p.bMakePost.doClick();
+			p[0] = new postaddFrame("General");
+			p[0].postTextArea.setText("first post");
+			p[0].bMakePost.doClick();
 		});
 		waitFor(() -> {
 			try {
@@ -345,6 +355,7 @@ public class SessionTest implements Constants {
 				return false;
 			}
 		}, "the post on the BBS");
+		assertFalse(p[0].updateHTML.isRunning());
 	}
 
 	@Test

@@ -57,6 +57,17 @@ public class StartTest {
 	}
 
 	@Test
+	public void optionsWindowTakesOneMessagingChoice() throws Exception {
+		optionsFrame[] o = new optionsFrame[1];
+		edt(() -> {
+			o[0] = new optionsFrame();
+			o[0].jRadioButton2.doClick();
+		});
+		assertTrue(o[0].jRadioButton2.isSelected());
+		assertFalse(o[0].jRadioButton1.isSelected());
+	}
+
+	@Test
 	public void receivedMessageWindowReopensWhereItWasLeft() throws Exception {
 		receiveFrame[] r = new receiveFrame[1];
 		edt(() -> {

@@ -130,7 +130,7 @@ public class XMLWriter
 			out.write(name);
 			
 			// Keys and values are cast to String, so other types throw ClassCastException; they
-			// are written in the map's iteration order.
+			// are written in the map's iteration order, each value escaped by escapeAttribute.
 			if (attributes != null) {
 				Iterator i = attributes.entrySet().iterator();
 				while (i.hasNext()) {
@@ -138,7 +138,7 @@ public class XMLWriter
 					out.write(" ");
 					out.write((String)entry.getKey());
 					out.write("=\"");
-					out.write((String)entry.getValue());
+					out.write(escapeAttribute((String)entry.getValue()));
 					out.write("\"");
 				}
 			}
@@ -233,6 +233,13 @@ public class XMLWriter
 	public void flush()
 		throws IOException {
 			out.flush();
+	}
+	
+	/**
+	 * Escapes the characters that would end or break a quoted attribute value.
+	 */
+	private static String escapeAttribute(String value) {
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 	}
 	
 	/*
@@ -515,7 +522,7 @@ public class XMLWriter
 					out.write(" ");
 					out.write((String)entry.getKey());
 					out.write("=\"");
-					out.write((String)entry.getValue());
+					out.write(escapeAttribute((String)entry.getValue()));
 					out.write("\"");
 				}
 			}

@@ -17,7 +17,7 @@ public class XMLWriterTest {
 		w.write("Bob & <Jones>\r\nYork");
 		w.endElement();
 		w.writeComment("end of list");
-		w.writeEmptyElement("end");
+		w.writeEmptyElement("end", new XMLWriter.Attributes("note", "\"Bob\" & <Jones>"));
 		w.endElement();
 		w.flush();
 		assertEquals("<?xml version=\"1.0\"?>\r\n"
@@ -26,7 +26,7 @@ public class XMLWriterTest {
 			+ "  Bob &amp; &lt;Jones&gt;\r\n  York\r\n"
 			+ "  </user>\r\n"
 			+ "<!--end of list-->\r\n"
-			+ "  <end/>\r\n"
+			+ "  <end note=\"&quot;Bob&quot; &amp; &lt;Jones>\"/>\r\n"
 			+ "</users>\r\n", s.toString());
 	}
 
