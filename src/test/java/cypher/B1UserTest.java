@@ -7,13 +7,6 @@ import org.junit.Test;
 
 /** A user without privileges in layout b1. */
 public class B1UserTest {
-	static void examine(mainFrame main, String name) throws Exception {
-		edt(() -> {
-			mainFrame.examineField.setText(name);
-			main.bFieldExamine.doClick();
-		});
-	}
-
 	@Test
 	public void onlyOwnDetailsLetTheVisibilityBeChanged() throws Exception {
 		startServer(true);

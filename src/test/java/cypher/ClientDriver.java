@@ -100,6 +100,14 @@ class ClientDriver {
 		return pane[0].getMessage().toString();
 	}
 
+	/** examines a user through the Examine tab's field and button */
+	static void examine(mainFrame main, String name) throws Exception {
+		edt(() -> {
+			mainFrame.examineField.setText(name);
+			main.bFieldExamine.doClick();
+		});
+	}
+
 	/** starts the server, logs in as sysop and waits for the main window and the userlist */
 	static mainFrame session(boolean b1) throws Exception {
 		startServer(b1);

@@ -53,13 +53,6 @@ public class SessionTest implements Constants {
 		return p;
 	}
 
-	static void examine(String name) throws Exception {
-		edt(() -> {
-			mainFrame.examineField.setText(name);
-			main.bFieldExamine.doClick();
-		});
-	}
-
 	@Test
 	public void loginOpensMainWindowWithUserAndConnection() {
 		assertEquals("Cypher - sysop (1) [localhost]", main.getTitle());
@@ -127,12 +120,12 @@ public class SessionTest implements Constants {
 
 	@Test
 	public void examineShowsTheUsersDetails() throws Exception {
-		examine("alice");
+		examine(main, "alice");
 		waitFor(() -> "Alice Smith".equals(mainFrame.lRealName.getText()), "alice's details");
 		assertEquals("Leeds", mainFrame.lHomeCity.getText());
 		assertEquals("alice@example.org", mainFrame.lEmail.getText());
 
-		examine("nobody");
+		examine(main, "nobody");
 		assertEquals("That user does not exist. Check the spelling.", dialog("Error examining that user"));
 
 		// a right press on a name in the Messages tab opens its menu
@@ -150,7 +143,7 @@ public class SessionTest implements Constants {
 
 	@Test
 	public void detailChangeIsMadeAndRefusalShown() throws Exception {
-		examine("bob");
+		examine(main, "bob");
 		waitFor(() -> "York".equals(mainFrame.lHomeCity.getText()), "bob's details");
 		edt(() -> {
 			mainFrame.lHomeCity.setText("Bath");
@@ -182,7 +175,7 @@ public class SessionTest implements Constants {
 
 	@Test
 	public void passwordIsChanged() throws Exception {
-		examine("sysop");
+		examine(main, "sysop");
 		waitFor(() -> "sysop".equals(mainFrame.lUsername.getText()), "sysop's details");
 		edt(() -> mainFrame.passwordButton.doClick());
 		passwordFrame f = window(passwordFrame.class);
@@ -382,7 +375,7 @@ public class SessionTest implements Constants {
 
 	@Test
 	public void banRefusesLoginUntilUnbanned() throws Exception {
-		examine("bob");
+		examine(main, "bob");
 		waitFor(() -> "bob".equals(mainFrame.lUsername.getText()), "bob's details");
 		edt(() -> mainFrame.banButton.doClick());
 		banFrame b = window(banFrame.class);
@@ -407,7 +400,7 @@ public class SessionTest implements Constants {
 			b.dispose();
 		});
 		waitFor(() -> "B".equals(server.account("bob").status), "the indefinite ban");
-		examine("bob");
+		examine(main, "bob");
 		waitFor(() -> mainFrame.accountStatus.getSelectedIndex() == 2, "bob's status");
 		edt(() -> mainFrame.banButton.doClick());
 		banFrame again = window(banFrame.class);
