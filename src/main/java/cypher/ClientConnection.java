@@ -148,7 +148,7 @@ class ClientConnection implements Constants {
 	public static int connect() {
 		
 		// When Utils.is reports 4 in the mode, no socket is opened and 0 is returned.
-		if (!Utils.is(ClientConnection.getBabelMode(), 4)) {		
+		if (!Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_XMLRPC)) {		
 			try {
 				//Create a socket to the server
 				Cypher.DEBUG(10,"***** CYPHER STARTED *****");

@@ -45,14 +45,14 @@ public class Comms implements Constants
      Cypher.DEBUG(DEBUG_NORMAL,"Server acknowledgement (server version "+dh.getParam1()+"."+dh.getParam2()+"."+dh.getParam3()+").");
 
     // Let the server know that we know that it exists
-    if(Utils.is(ClientConnection.getBabelMode(),MODE_GOED))
+    if(Utils.is(ClientConnection.getBabelMode(),BABELMODE_PROTOCOL_B2))
      {
-     String helloStr = new String("Cypher version 0.77");
+     String helloStr = XURBLE_CYPHER_DESCRIPTION;
       try
        {
        // The body length in the header is taken from the string, and the header must go out before
        // the body. A send failure is only logged and the method still returns 0.
-       DataHeader repHeader = new DataHeader(1,55,0,0,helloStr.length());
+       DataHeader repHeader = new DataHeader(C_HELLO,55,0,0,helloStr.length());
        repHeader.send();
        ClientConnection.sendPacket(helloStr);
        }
@@ -90,7 +90,7 @@ public class Comms implements Constants
                         doPingReply(dh);
                         break;
 
-      case C_PING_REP : Cypher.DEBUG(DEBUG_PROTOCOL,"C_PING_REPLY received - " + dh.getParam1() + ":" + dh.getParam2() + ":" + dh.getParam3());
+      case C_PING_REPLY : Cypher.DEBUG(DEBUG_PROTOCOL,"C_PING_REPLY received - " + dh.getParam1() + ":" + dh.getParam2() + ":" + dh.getParam3());
                         /* Babel server pings OK */
                         if(dh.getParam1() == 0)
                          {
@@ -117,15 +117,15 @@ public class Comms implements Constants
                        Cypher.DEBUG(DEBUG_PROTOCOL,"C_LOGOUT received - " + dh.getParam1() + ":" + dh.getParam2() + ":" + dh.getParam3());
                        switch (dh.getParam3())
                         {
-                         case(5):errorFrame.show("Someone has zapped you, you will now be logged out of Babel", "ZAPPED!");
+                         case(P_LOGOUT_ZAP):errorFrame.show("Someone has zapped you, you will now be logged out of Babel", "ZAPPED!");
                                  Cypher.DEBUG(DEBUG_PROTOCOL,"You were zapped! P1:P2 - " + dh.getParam1() + ":" + dh.getParam2());
                                  break;
 
-                          case(4):errorFrame.show("You have timed out, you will now be logged out of Babel", "Timed out");
+                          case(P_LOGOUT_TIMEOUT):errorFrame.show("You have timed out, you will now be logged out of Babel", "Timed out");
                                   Cypher.DEBUG(DEBUG_PROTOCOL,"You were timed out");
                                   break;
 
-                          case(3):errorFrame.show("The server has shut down. Your connection to the Babel server has been lost. \nWait a few minutes and then try to log in again", "Server shutdown");
+                          case(P_LOGOUT_SERVER_DOWN):errorFrame.show("The server has shut down. Your connection to the Babel server has been lost. \nWait a few minutes and then try to log in again", "Server shutdown");
                                   Cypher.DEBUG(DEBUG_PROTOCOL,"The server shutdown");
                                   break;
 
@@ -159,7 +159,7 @@ public class Comms implements Constants
       case C_USER_PUT : Cypher.DEBUG(DEBUG_PROTOCOL,"C_USER_PUT received");
                         // Only param3 values 1, 3, 254 and 255 are handled. Any other value is
                         // silently ignored.
-                        if(dh.getParam3()==1) // Success code
+                        if(dh.getParam3()==P_OK) // Success code
                          {
                          User person = examineUser(dh,data);
                          // Compares usernames case-insensitively. Only Popname is copied into our
@@ -169,19 +169,19 @@ public class Comms implements Constants
                          Cypher.DEBUG(DEBUG_PROTOCOL,"Details of "+person.Username+" received!");
                          break;
                          }
-                         if(dh.getParam3()==3)   // Person didn't exist
+                         if(dh.getParam3()==P_USER_NEXIST)   // Person didn't exist
                           {
                            Cypher.DEBUG(DEBUG_PROTOCOL,"Error code from C_USER_PUT : User does not exist!");
                            errorFrame.show("User does not exist!","User change error");
                            break;
                           }
-                         if((dh.getParam3() & 0xFF)==254)
+                         if((dh.getParam3() & 0xFF)==P_NOPRIVS)
                           {
                            Cypher.DEBUG(DEBUG_PROTOCOL,"Error code from C_USER_PUT : Insufficient privileges");
                            errorFrame.show("Insufficient privileges","User change error");
                            break;
                           }
-                         if((dh.getParam3() & 0xFF)==255)
+                         if((dh.getParam3() & 0xFF)==P_ERROR)
                           {
                            Cypher.DEBUG(DEBUG_PROTOCOL,"Error code from C_USER_PUT : Unclassified return error from server");
                            errorFrame.show("Unclassified return error from server","User change error");
@@ -196,7 +196,7 @@ public class Comms implements Constants
       case C_MAIL_SEND : Cypher.DEBUG(DEBUG_PROTOCOL, "C_MAIL_SEND received: "+dh.getCommand()+" - "+dh.getParam1()+":"+dh.getParam2()+":"+dh.getParam3());
                            // The data holds the recipient's name. Only param3 1 counts as
                            // delivered.
-                           if(dh.getParam3() == 1 )
+                           if(dh.getParam3() == P_OK )
                             errorFrame.showInf("Your bmail to "+Utils.byteArrayToString(data,dh.getPacketSize())+" was successfully sent","Bmail Sent");
                            else
                             errorFrame.show("Your bmail to "+Utils.byteArrayToString(data,dh.getPacketSize())+" could not be delivered","Error sending mail");
@@ -225,7 +225,7 @@ public class Comms implements Constants
       case C_GROUP_ACTION_SEND : Cypher.DEBUG(DEBUG_PROTOCOL,"C_GROUP_ACTION_SEND received - " + dh.getParam1() + ":" + dh.getParam2() + ":" + dh.getParam3());
                                  // Any param2 other than 1 is treated as an error and shown with
                                  // the action number.
-                                 if(dh.getParam2() != 1)
+                                 if(dh.getParam2() != P_OK)
                                   errorFrame.show("Return value of action "+dh.getParam1()+" was: "+dh.getParam2(),"error returned from group command");
                                  break;
 
@@ -260,7 +260,7 @@ public class Comms implements Constants
     {
       // Reuses the received header, so the reply echoes its params back and changes only the
       // command.
-      dh.setCommand(C_PING_REP);
+      dh.setCommand(C_PING_REPLY);
       dh.send();
     }
     catch(IOException e)
@@ -278,19 +278,19 @@ public class Comms implements Constants
   public static void getLogin(DataHeader dh, byte[] data)
   {
     // Login refused for some reason. Handle it.
-    if( dh.getCommand() != C_LOGIN || dh.getParam3() != USER_LOGIN_OK)
+    if( dh.getCommand() != C_LOGIN || dh.getParam3() != P_OK)
     {
      Cypher.DEBUG(DEBUG_PROTOCOL,"Login refused. Return params were - "+dh.getParam1()+":"+dh.getParam2()+":"+dh.getParam3());
-     if(dh.getParam3()==USER_LOGIN_BANNED)
+     if(dh.getParam3()==P_NLOGIN_BANNED)
       errorFrame.show("That username has been banned! You naughty person", "Error logging you in");
      else
-      if(dh.getParam3()==USER_LOGIN_BADIP)
+      if(dh.getParam3()==P_NLOGIN_BANNEDIP)
        errorFrame.show("Logins from your IP address have been banned.\nChange computer.","Error logging you in");
       else
-       if(dh.getParam3()==USER_LOGIN_TOOMANY)
+       if(dh.getParam3()==P_NLOGIN_SERVERCLOSED)
         errorFrame.show("The server is not accepting any more connections.","Error logging you in");
        else
-        if(dh.getParam3()==USER_LOGIN_ALREADY)
+        if(dh.getParam3()==P_ALREADY_LOGGED_IN)
          errorFrame.show("You are already logged in!", "Error logging you in");
         else
          {
@@ -306,9 +306,9 @@ public class Comms implements Constants
     {
 
     // Both warnings are informational only, and login still proceeds to okLogin.
-    if(dh.getParam2() == CLIENT_OUTOFDATE)
+    if(dh.getParam2() == P_OK_BUT_CLIENT_IS_OLD)
      errorFrame.showInf("Your client needs updating, it's out of date!","OK Login");
-    else if(dh.getParam2() == CLIENT_SERVERDOWN)
+    else if(dh.getParam2() == P_OK_BUT_NO_WEB)
      errorFrame.showInf("The Babel webserver is currently unavailable. You will not be able to read the BBS.","OK Login");
     okLogin(dh, data);
     }
@@ -349,9 +349,9 @@ public class Comms implements Constants
      CommsGUI.updateNumOfUsers();
 
      /* Second of all, add ALL to the userlist if in client mode (if we're BM or conf police) */
-     if((Utils.is(ClientConnection.getBabelMode(),MODE_BABEL)&&Cypher.spod.isPrivUser())||
-         (Utils.is(ClientConnection.getBabelMode(),MODE_GOED)&&Utils.is(Cypher.spod.Privs, 8192)))
-             Cypher.userNames.add(param1,"#-ALL-#");
+     if((Utils.is(ClientConnection.getBabelMode(),BABELMODE_PROTOCOL_B1)&&Cypher.spod.isPrivUser())||
+         (Utils.is(ClientConnection.getBabelMode(),BABELMODE_PROTOCOL_B2)&&Utils.is(Cypher.spod.Privs, X_SYSTEM_MSG)))
+             Cypher.userNames.add(param1,SYSTEM_MESSAGE_USER);
 
      /* Third of all, stick the user list and names in the right place */
      Utils.sortNames(Cypher.userNames);   // sorts the userlist alphabetically (case-insensitive)
@@ -384,7 +384,7 @@ public class Comms implements Constants
       int action = dh.getParam1();
       NewSpod changed = spod.translate(data,0);
 
-      if(action == 1)   // a user has logged in
+      if(action == P_UL_LOGIN)   // a user has logged in
       {
         CommsGUI.addToUserlist(changed);
         // The new name goes at the end and the list is re-sorted, keeping the alphabetical order
@@ -398,7 +398,7 @@ public class Comms implements Constants
         }
       }
 
-      if(action == 2)   // a user has logged out
+      if(action == P_UL_LOGOUT)   // a user has logged out
       {
         mainFrame.listUsers.removeUser(changed);
         int index = -1;
@@ -415,7 +415,7 @@ public class Comms implements Constants
         Utils.sortNames(Cypher.userNames);
       }
 
-      if(action == 3)   // a user's details have changed
+      if(action == P_UL_CHANGE)   // a user's details have changed
         mainFrame.listUsers.updateUser(changed);
 
       // Refreshes the chat list and the count for every action, including updates that do not
@@ -441,14 +441,14 @@ public class Comms implements Constants
 
     Cypher.DEBUG(DEBUG_PROTOCOL,"Person struct: P1: "+dh.getParam1()+" P2: "+dh.getParam2()+" P3: "+dh.getParam3());
 
-    // A param3 other than USER_EXAM_ERR_UNKNOWN or USER_EXAM_OK returns null without any dialog.
-    if(dh.getParam3() == USER_EXAM_ERR_UNKNOWN) /* That user doesn't exist */
+    // A param3 other than P_USER_NEXIST or P_OK returns null without any dialog.
+    if(dh.getParam3() == P_USER_NEXIST) /* That user doesn't exist */
      {
      errorFrame.show("That user does not exist. Check the spelling.", "Error examining that user");
      return(examUser); // return the null object
      }
 
-   if(dh.getParam3() == USER_EXAM_OK) // Everything is OK - no errors returned
+   if(dh.getParam3() == P_OK) // Everything is OK - no errors returned
    {
      examUser = (new User()).translate(udata);
      Cypher.DEBUG(3,"Formatting examine information on "+examUser.Username);
@@ -574,13 +574,13 @@ public class Comms implements Constants
   {
 		    // Matches a single exact uppercase letter. Anything else, including "", gives "Unknown
 		    // Status field."
-		    if (stat.equals("A")) return("Active Account");
-		    else if (stat.equals("B")) return("Banned");
-		    else if (stat.equals("D")) return("Account Deleted");
-		    else if (stat.equals("S")) return("Second Account");
-		    else if (stat.equals("P")) return("Pending");
-		    else if (stat.equals("W")) return("Webserver");
-		    else if (stat.equals("Q")) return("Waiting to be registered");
+		    if (stat.equals(STATUS_ACTIVE)) return("Active Account");
+		    else if (stat.equals(STATUS_BANNED)) return("Banned");
+		    else if (stat.equals(STATUS_DELETED)) return("Account Deleted");
+		    else if (stat.equals(STATUS_SECONDACC)) return("Second Account");
+		    else if (stat.equals(STATUS_PENDING)) return("Pending");
+		    else if (stat.equals(STATUS_WEBSERVER)) return("Webserver");
+		    else if (stat.equals(STATUS_REGQUEUE)) return("Waiting to be registered");
 		    else return("Unknown Status field.");
   }
 
@@ -593,19 +593,19 @@ public class Comms implements Constants
   {
 		    // Flags are tested in order and the first match wins, so a user with several bits gets
 		    // the earliest label. If neither mode is set, the result is "Normal spod".
-		    if(Utils.is(ClientConnection.getBabelMode(),MODE_BABEL))  // if it's babel:
+		    if(Utils.is(ClientConnection.getBabelMode(),BABELMODE_PROTOCOL_B1))  // if it's babel:
 		    {
-		    	if (Utils.is(spod.Privs,PRIV_AN)) return("Author");
-		    	else if (Utils.is(spod.Privs,PRIV_EXE)) return("Exec BM/Sysadmin");
-		    	else if (Utils.is(spod.Privs,PRIV_MT)) return("BM");
-		    	else if (Utils.is(spod.Privs,PRIV_MOC)) return("Conferencer Police");
+		    	if (Utils.is(spod.Privs,S_AUTHOR)) return("Author");
+		    	else if (Utils.is(spod.Privs,S_EXECBM)) return("Exec BM/Sysadmin");
+		    	else if (Utils.is(spod.Privs,S_BM)) return("BM");
+		    	else if (Utils.is(spod.Privs,S_CC_POLICE)) return("Conferencer Police");
 		    	else return("Normal spod");
 		    }
-		    else if(Utils.is(ClientConnection.getBabelMode(),MODE_GOED))
+		    else if(Utils.is(ClientConnection.getBabelMode(),BABELMODE_PROTOCOL_B2))
 		    {
-		    	if (Utils.is(spod.Privs,PRIV_SYSTEM)) return("Techie");
-		    	else if (Utils.is(spod.Privs,PRIV_IN)) return("Exec BM/Sysadmin");
-		    	else if (Utils.is(spod.Privs,2)) return("BM");
+		    	if (Utils.is(spod.Privs,G_TECHIE)) return("Techie");
+		    	else if (Utils.is(spod.Privs,G_SYSOP)) return("Exec BM/Sysadmin");
+		    	else if (Utils.is(spod.Privs,G_BM)) return("BM");
 		    	else return("Normal spod");
 		    }
 
@@ -628,7 +628,7 @@ public class Comms implements Constants
     String params = name+AFKMessage+(char)255;
     // The packet size in the header comes from params.length(), so params must be fully built,
     // marker included, before the header is made. The header goes out before the body.
-    DataHeader dh = new DataHeader(11,1,0,0,params.length());
+    DataHeader dh = new DataHeader(C_MSG_SEND,1,0,0,params.length());
   	try
     {
 	  dh.send();
@@ -698,7 +698,7 @@ public class Comms implements Constants
   try
   {
     String dataStr = Utils.makeString(new DataInputStream(new ByteArrayInputStream(data)), dh.getPacketSize());
-    if(Utils.is(ClientConnection.getBabelMode(),MODE_BABEL))
+    if(Utils.is(ClientConnection.getBabelMode(),BABELMODE_PROTOCOL_B1))
      {
      String client = new String("");
      NewSpod person = null;
@@ -734,7 +734,7 @@ public class Comms implements Constants
 	}	
     errorFrame.showInf("IP: "+ip+"\nDNS: "+dns+"\n"+client,"BB Response from "+Utils.IDToName(Cypher.BB_Connection));
     }
-  else if(Utils.is(ClientConnection.getBabelMode(),MODE_GOED))
+  else if(Utils.is(ClientConnection.getBabelMode(),BABELMODE_PROTOCOL_B2))
         {
         int dnsStart = 0;
 	int dnsEnd = dataStr.indexOf("/") - 1;
@@ -770,27 +770,27 @@ public class Comms implements Constants
 
     switch(dh.getParam1())
     {
-      case(GRP_JOIN) :str = Utils.byteArrayToString(data, dh.getPacketSize());
+      case(P_GROUP_JOIN) :str = Utils.byteArrayToString(data, dh.getPacketSize());
                       // param2 is the length of the group name at the front of the data. For
-                      // "chatbob" with param2 4, group is "chat" and who is "bob". GRP_LEAVE uses
+                      // "chatbob" with param2 4, group is "chat" and who is "bob". P_GROUP_LEAVE uses
                       // the same layout.
                       group = str.substring(0, dh.getParam2());
                       who = str.substring(dh.getParam2(), dh.getPacketSize());
                       errorFrame.showInf(who+" has joined group "+group,"User has joined a group");
                       break;
 
-      case(GRP_LEAVE):str = Utils.byteArrayToString(data, dh.getPacketSize());
+      case(P_GROUP_LEAVE):str = Utils.byteArrayToString(data, dh.getPacketSize());
                       group = str.substring(0, dh.getParam2());
                       who = str.substring(dh.getParam2(), dh.getPacketSize());
                       errorFrame.showInf(who+" has left group "+group,"User has left a group");
                       break;
 
-      case(GRP_MSG)  :Cypher.DEBUG(EXE_LVL_NORM,"received a message from a group");
+      case(P_GROUP_MSG)  :Cypher.DEBUG(EXE_LVL_NORM,"received a message from a group");
                       str = Utils.byteArrayToString(data, dh.getPacketSize());
                       Cypher.DEBUG(EXE_LVL_NORM,"Message from group: "+str);
                       break;
                   
-      case(GRP_INFO) :Cypher.DEBUG(EXE_LVL_INF,"GROUP LIST RECEIVED:");
+      case(P_GROUP_LIST) :Cypher.DEBUG(EXE_LVL_INF,"GROUP LIST RECEIVED:");
                       break;
     
       default        :Cypher.DEBUG(EXE_LVL_NORM,"Unrecognised parameter in C_GROUP_ACTION_REC");

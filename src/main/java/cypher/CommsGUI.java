@@ -95,10 +95,10 @@ public class CommsGUI implements Constants {
 	// Set all to readonly unless user is privileged
 	boolean editAllowed = false;
 	// In any mode other than 1 or 2, editAllowed stays false and every field is read-only.
-	if (Utils.is(ClientConnection.getBabelMode(), 1))
+	if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1))
 	    editAllowed = Cypher.spod.isPrivUser();
-	else if (Utils.is(ClientConnection.getBabelMode(), 2))
-	    editAllowed = Utils.is(Cypher.spod.Privs, 16384);
+	else if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2))
+	    editAllowed = Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS);
 	mainFrame.lUsername.setEditable(editAllowed);
 	mainFrame.popnameField.setEditable(editAllowed);
 	mainFrame.lRealName.setEditable(editAllowed);
@@ -109,25 +109,25 @@ public class CommsGUI implements Constants {
 	mainFrame.lLastOn.setEditable(false);
 
 	// Visibility preferences
-	mainFrame.lLastOnVisible.setSelected(Utils.is(originalUser.ShowDetails, 32));
+	mainFrame.lLastOnVisible.setSelected(Utils.is(originalUser.ShowDetails, D_LASTON));
 	// ShowDetails holds one visibility flag per bit, from 1 for privs up to 32 for last-on time.
-	mainFrame.lCreatedVisible.setSelected(Utils.is(originalUser.ShowDetails, 16));
-	mainFrame.lRealNameVisible.setSelected(Utils.is(originalUser.ShowDetails, 8));
-	mainFrame.lEmailVisible.setSelected(Utils.is(originalUser.ShowDetails, 4));
-	mainFrame.lHomeCityVisible.setSelected(Utils.is(originalUser.ShowDetails, 2));
-	mainFrame.lPrivsVisible.setSelected(Utils.is(originalUser.ShowDetails, 1));
+	mainFrame.lCreatedVisible.setSelected(Utils.is(originalUser.ShowDetails, D_CREATED));
+	mainFrame.lRealNameVisible.setSelected(Utils.is(originalUser.ShowDetails, D_REALNAME));
+	mainFrame.lEmailVisible.setSelected(Utils.is(originalUser.ShowDetails, D_EMAIL));
+	mainFrame.lHomeCityVisible.setSelected(Utils.is(originalUser.ShowDetails, D_HOMECITY));
+	mainFrame.lPrivsVisible.setSelected(Utils.is(originalUser.ShowDetails, D_PRIVS));
 
 	// Set checkboxes enabled or not enabled
 	boolean checkEnabled = false;
-	if (Utils.is(ClientConnection.getBabelMode(), 1)) {
+	if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)) {
 	    // This reads the username field filled in above, so the names must be set before this
 	    // block. Both modes lowercase both sides.
 	    if ((Cypher.spod.isPrivUser()) ||
 		((Cypher.spod.Username.toLowerCase().equals(mainFrame.lUsername.getText().toLowerCase())) &&
 		 (!Cypher.spod.Username.toLowerCase().equals("guest"))))
 		checkEnabled = true;
-	} else if (Utils.is(ClientConnection.getBabelMode(), 2)) {
-	    if ((Utils.is(Cypher.spod.Privs, 16384)) ||
+	} else if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)) {
+	    if ((Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS)) ||
 		((Cypher.spod.Username.toLowerCase().equals(mainFrame.lUsername.getText().toLowerCase())) &&
 		 (!Cypher.spod.Username.toLowerCase().equals("guest"))))
 		checkEnabled = true;
@@ -140,55 +140,55 @@ public class CommsGUI implements Constants {
 	mainFrame.lPrivsVisible.setEnabled(checkEnabled);
 
 	// Babel Mode
-	if (Utils.is(ClientConnection.getBabelMode(), 1)) {
+	if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)) {
 	    // Privs
-	    if (Utils.is(originalUser.Privs, 1073741824))
+	    if (Utils.is(originalUser.Privs, S_AUTHOR))
 		Utils.setYes(mainFrame.lAuthor, yesColor);
 	    else
 		Utils.setNo(mainFrame.lAuthor, noColor);
-	    if (Utils.is(originalUser.Privs, 536870912))
+	    if (Utils.is(originalUser.Privs, S_EXECBM))
 		Utils.setYes(mainFrame.lExecBM, yesColor);
 	    else
 		Utils.setNo(mainFrame.lExecBM, noColor);
-	    if (Utils.is(originalUser.Privs, 268435456))
+	    if (Utils.is(originalUser.Privs, S_BM))
 		Utils.setYes(mainFrame.lBM, yesColor);
 	    else
 		Utils.setNo(mainFrame.lBM, noColor);
-	    if (Utils.is(originalUser.Privs, 8192))
+	    if (Utils.is(originalUser.Privs, S_SECT_MAN))
 		Utils.setYes(mainFrame.lSectionOwner, yesColor);
 	    else
 		Utils.setNo(mainFrame.lSectionOwner, noColor);
-	    if (Utils.is(originalUser.Privs, 2097152))
+	    if (Utils.is(originalUser.Privs, S_CC_POLICE))
 		Utils.setYes(mainFrame.lConfPolice, yesColor);
 	    else
 		Utils.setNo(mainFrame.lConfPolice, noColor);
-	    if (Utils.is(originalUser.Privs, 4096))
+	    if (Utils.is(originalUser.Privs, S_EXTERNAL_ACCESS))
 		Utils.setYes(mainFrame.lExternal, yesColor);
 	    else
 		Utils.setNo(mainFrame.lExternal, noColor);
-	    if (Utils.is(originalUser.Privs, 67108864))
+	    if (Utils.is(originalUser.Privs, S_REGISTERED))
 		Utils.setYes(mainFrame.lRegistered, yesColor);
 	    else
 		Utils.setNo(mainFrame.lRegistered, noColor);
-	    if (Utils.is(originalUser.Privs, 2048))
+	    if (Utils.is(originalUser.Privs, S_EXEC))
 		Utils.setYes(mainFrame.lUSIT, yesColor);
 	    else
 		Utils.setNo(mainFrame.lUSIT, noColor);
-	} else if (Utils.is(ClientConnection.getBabelMode(), 2)) {
+	} else if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)) {
 	    // Privs
-	    if (Utils.is(originalUser.GroupPrivs, 4))
+	    if (Utils.is(originalUser.GroupPrivs, G_TECHIE))
 		Utils.setYes(mainFrame.lAuthor, yesColor);
 	    else
 		Utils.setNo(mainFrame.lAuthor, noColor);
-	    if (Utils.is(originalUser.GroupPrivs, 16))
+	    if (Utils.is(originalUser.GroupPrivs, G_SYSOP))
 		Utils.setYes(mainFrame.lExecBM, yesColor);
 	    else
 		Utils.setNo(mainFrame.lExecBM, noColor);
-	    if (Utils.is(originalUser.GroupPrivs, 2))
+	    if (Utils.is(originalUser.GroupPrivs, G_BM))
 		Utils.setYes(mainFrame.lBM, yesColor);
 	    else
 		Utils.setNo(mainFrame.lBM, noColor);
-	    if (Utils.is(originalUser.GroupPrivs, 64))
+	    if (Utils.is(originalUser.GroupPrivs, G_SECTION_MANAGER))
 		Utils.setYes(mainFrame.lSectionOwner, yesColor);
 	    else
 		Utils.setNo(mainFrame.lSectionOwner, noColor);
@@ -197,11 +197,11 @@ public class CommsGUI implements Constants {
 	    Utils.setNo(mainFrame.lConfPolice, noColor);
 	    Utils.setNo(mainFrame.lExternal, noColor);
 	    
-	    if (Utils.is(originalUser.GroupPrivs, 1))
+	    if (Utils.is(originalUser.GroupPrivs, G_REGISTERED))
 		Utils.setYes(mainFrame.lRegistered, yesColor);
 	    else
 		Utils.setNo(mainFrame.lRegistered, noColor);
-	    if (Utils.is(originalUser.GroupPrivs, 32))
+	    if (Utils.is(originalUser.GroupPrivs, G_EXEC))
 		Utils.setYes(mainFrame.lUSIT, yesColor);
 	    else
 		Utils.setNo(mainFrame.lUSIT, noColor);
@@ -218,53 +218,53 @@ public class CommsGUI implements Constants {
 	    // Walks the 23 single bits from 1 up to 4194304, doubling each time, so the k-th checkbox
 	    // added stands for bit 2 to the power k. Every bit in this range has a name below, so
 	    // "Unknown (n)" appears only if the upper bound is raised.
-	    for (int i = 1; i <= 4194304; i *= 2) {
+	    for (int i = 1; i <= X_MAX; i *= 2) {
 		final boolean isSet = Utils.is(originalUser.Privs, i);
-		if (i == 1)
+		if (i == X_MSG)
 		    privilegeName = "Send message";
-		else if (i == 4)
+		else if (i == X_CHANGE_PRIVS_MAJOR)
 		    privilegeName = "Change major privs";
-		else if (i == 16384)
+		else if (i == X_CHANGE_BASE_DETAILS)
                     privilegeName = "Change base details";
-		else if (i == 2)
+		else if (i == X_REGISTER_USERS)
                     privilegeName = "Register users";
-		else if (i == 8)
+		else if (i == X_FILE_ADD)
                     privilegeName = "Post to files";
-		else if (i == 16)
+		else if (i == X_CREATE_DIRS)
 		    privilegeName = "Create directories";
-		else if (i == 128)
+		else if (i == X_CHANGE_VIS_ALL)
 		    privilegeName = "Change visibility of other users";
-		else if (i == 256)
+		else if (i == X_INCLUDE_ALL)
                     privilegeName = "Include all";
-		else if (i == 512)
+		else if (i == X_OWNER_ALL)
                     privilegeName = "Owner all";
-		else if (i == 1024)
+		else if (i == X_ZAP)
 		    privilegeName = "Zap";
-		else if (i == 32)
+		else if (i == X_EXAMINE_HIDDEN)
                     privilegeName = "Examine hidden";
-		else if (i == 2048)
+		else if (i == X_BB)
 		    privilegeName = "BB";
-		else if (i == 64)
+		else if (i == X_CHAT)
                     privilegeName = "Chat";
-		else if (i == 4096)
+		else if (i == X_MAIL_SEND)
                     privilegeName = "Send mail";
-		else if (i == 8192)
+		else if (i == X_SYSTEM_MSG)
                     privilegeName = "System message";
-		else if (i == 32768)
+		else if (i == X_DOWN_SERVER)
                     privilegeName = "Down server";
-		else if (i == 65536)
+		else if (i == X_SEE_INVIS)
                     privilegeName = "See invisible";
-		else if (i == 131072)
+		else if (i == X_GENERATE_USER_LOG_EXTRACT)
                     privilegeName = "Generate user log extract";
-		else if (i == 262144)
+		else if (i == X_GENERATE_SYSTEM_LOG_EXTRACT)
                     privilegeName = "Generate system log extract";
-		else if (i == 524288)
+		else if (i == X_PUT_SYSTEM_FILES)
                     privilegeName = "Put system files";
-		else if (i == 1048576)
+		else if (i == X_TOGGLE_ANON)
 		    privilegeName = "Toggle anonymous";
-		else if (i == 2097152)
+		else if (i == X_CHANGE_PRIVS_MINOR)
                     privilegeName = "Change minor privs";
-		else if (i == 4194304)
+		else if (i == X_RESET_MOTD)
                     privilegeName = "Reset MOTD";
 		else
 		    privilegeName = new String(("Unknown (" + i + ")"));
@@ -273,17 +273,17 @@ public class CommsGUI implements Constants {
 		// the logged-in user's Privs.
 		final JCheckBox privilege = new JCheckBox(privilegeName, isSet);
 		// Major privs may change everything, minor privs only a few
-		if (Utils.is(Cypher.spod.Privs, 4))
+		if (Utils.is(Cypher.spod.Privs, X_CHANGE_PRIVS_MAJOR))
 		    privilege.setEnabled(true);
-		else if (Utils.is(Cypher.spod.Privs, 2097152)) {
+		else if (Utils.is(Cypher.spod.Privs, X_CHANGE_PRIVS_MINOR)) {
 		    // Holders of bit 2097152 ("Change minor privs") may toggle only Send message, Post to
 		    // files, Chat, Send mail and See invisible. Bit 4 ("Change major privs") is checked
 		    // first and unlocks every box.
-		    if ((i == 1) ||
-			(i == 8) ||
-			(i == 64) ||
-			(i == 4096) ||
-			(i == 65536))
+		    if ((i == X_MSG) ||
+			(i == X_FILE_ADD) ||
+			(i == X_CHAT) ||
+			(i == X_MAIL_SEND) ||
+			(i == X_SEE_INVIS))
 			privilege.setEnabled(true);
 		    else
 			privilege.setEnabled(false);
@@ -296,7 +296,7 @@ public class CommsGUI implements Constants {
 	}
 
 	// Admin buttons
-	if (Utils.is(ClientConnection.getBabelMode(), 1)) {
+	if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)) {
 	    mainFrame.lExecBM.setEnabled(Cypher.spod.isSysAdmin());
 	    mainFrame.lBM.setEnabled(Cypher.spod.isPrivUser());
 	    mainFrame.lAuthor.setEnabled(Cypher.spod.isSysAdmin());
@@ -305,14 +305,14 @@ public class CommsGUI implements Constants {
 	    mainFrame.lRegistered.setEnabled(Cypher.spod.isPrivUser());
 	    mainFrame.lExternal.setEnabled(Cypher.spod.isPrivUser());
 	    mainFrame.lUSIT.setEnabled(Cypher.spod.isPrivUser());
-	} else if (Utils.is(ClientConnection.getBabelMode(), 2)) {
+	} else if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)) {
 	    // In mode 2, bit 4 implies everything bit 2097152 grants. Section owner, Registered and
 	    // USIT follow either bit, while the other admin buttons need bit 4.
 	    boolean secOwnerPriv = false;
 	    boolean buttonsEnabled = false;
-	    if (Utils.is(Cypher.spod.Privs, 2097152))
+	    if (Utils.is(Cypher.spod.Privs, X_CHANGE_PRIVS_MINOR))
 		secOwnerPriv = true;
-	    if (Utils.is(Cypher.spod.Privs, 4)) {
+	    if (Utils.is(Cypher.spod.Privs, X_CHANGE_PRIVS_MAJOR)) {
 		secOwnerPriv = true;
 		buttonsEnabled = true;
 	    }
@@ -327,12 +327,12 @@ public class CommsGUI implements Constants {
 	}
 
 	// Display account status only to sufficiently privileged users
-	if (((Utils.is(ClientConnection.getBabelMode(), 1) &&
+	if (((Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) &&
 	      (Cypher.spod.isPrivUser())
 	     ) ||
-	     (Utils.is(ClientConnection.getBabelMode(), 2) &&
-	      (Utils.is(Cypher.spod.Privs, 32) ||
-	       Utils.is(Cypher.spod.Privs, 16384)))
+	     (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) &&
+	      (Utils.is(Cypher.spod.Privs, X_EXAMINE_HIDDEN) ||
+	       Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS)))
 	     )) {
 	    // Account status and banned until
 	    if (originalUser.Status.compareTo("") == 0)
@@ -342,19 +342,19 @@ public class CommsGUI implements Constants {
 	    // must not be null.
 	    if (originalUser.Status.compareTo(" ") == 0)
 		mainFrame.accountStatus.setSelectedIndex(0);
-	    if (originalUser.Status.compareTo("A") == 0)
+	    if (originalUser.Status.compareTo(STATUS_ACTIVE) == 0)
 		mainFrame.accountStatus.setSelectedIndex(1);
-	    if (originalUser.Status.compareTo("B") == 0)
+	    if (originalUser.Status.compareTo(STATUS_BANNED) == 0)
 		mainFrame.accountStatus.setSelectedIndex(2);
-	    if (originalUser.Status.compareTo("D") == 0)
+	    if (originalUser.Status.compareTo(STATUS_DELETED) == 0)
 		mainFrame.accountStatus.setSelectedIndex(3);
-	    if (originalUser.Status.compareTo("S") == 0)
+	    if (originalUser.Status.compareTo(STATUS_SECONDACC) == 0)
 		mainFrame.accountStatus.setSelectedIndex(4);
-	    if (originalUser.Status.compareTo("Q") == 0)
+	    if (originalUser.Status.compareTo(STATUS_REGQUEUE) == 0)
 		mainFrame.accountStatus.setSelectedIndex(5);
-	    if (originalUser.Status.compareTo("P") == 0)
+	    if (originalUser.Status.compareTo(STATUS_PENDING) == 0)
 		mainFrame.accountStatus.setSelectedIndex(6);
-	    if (originalUser.Status.compareTo("W") == 0)
+	    if (originalUser.Status.compareTo(STATUS_WEBSERVER) == 0)
 		mainFrame.accountStatus.setSelectedIndex(7);
 	    if (Utils.isDatePresent(originalUser.BannedUntil))
 		mainFrame.bannedUntil.setText(format.format(originalUser.BannedUntil));
@@ -370,9 +370,9 @@ public class CommsGUI implements Constants {
 	    mainFrame.bannedUntil.setVisible(true);
 	    mainFrame.sysComment.setVisible(true);
 	    // The admin tab is at index 2 in mode 1 and at index 3 in mode 2.
-	    if (Utils.is(ClientConnection.getBabelMode(), 1))
+	    if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1))
 		mainFrame.examineGeneralTabbedPane.setEnabledAt(2, true); // Admin tab
-	    else if (Utils.is(ClientConnection.getBabelMode(), 2))
+	    else if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2))
 		mainFrame.examineGeneralTabbedPane.setEnabledAt(3, true); // Admin tab
 	} else {
 	    // Clears the admin values before hiding them, so details from an earlier privileged view
@@ -384,30 +384,30 @@ public class CommsGUI implements Constants {
 	    mainFrame.accountStatus.setVisible(false);
 	    mainFrame.bannedUntil.setVisible(false);
 	    mainFrame.sysComment.setVisible(false);
-	    if (Utils.is(ClientConnection.getBabelMode(), 1))
+	    if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1))
 		mainFrame.examineGeneralTabbedPane.setEnabledAt(2, false); // Admin tab
-	    else if (Utils.is(ClientConnection.getBabelMode(), 2))
+	    else if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2))
 		mainFrame.examineGeneralTabbedPane.setEnabledAt(3, false); // Admin tab
 	}
 
 	// User can change their own password or superuser can change anyone's, not guest....
 	if (((Cypher.spod.Username.toLowerCase().equals(originalUser.Username.toLowerCase())) &&
 	     (!Cypher.spod.Username.toLowerCase().equals("guest"))) ||
-	    (Utils.is(ClientConnection.getBabelMode(), 1) &&
+	    (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) &&
 	     (Cypher.spod.isPrivUser())) ||
-	    (Utils.is(ClientConnection.getBabelMode(), 2) &&
-	     (Utils.is(Cypher.spod.Privs, 16384))))
+	    (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) &&
+	     (Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS))))
 	    mainFrame.passwordButton.setEnabled(true);
 	else
 	    mainFrame.passwordButton.setEnabled(false);
 
 	// Ban needs the same rights as editing the base details: a privileged user in mode 1, or bit
 	// 16384 in mode 2.
-	if (((Utils.is(ClientConnection.getBabelMode(), 1)) &&
+	if (((Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)) &&
 	     (Cypher.spod.isPrivUser())
 	     ) ||
-	    ((Utils.is(ClientConnection.getBabelMode(), 2)) &&
-	     (Utils.is(Cypher.spod.Privs, 16384)))
+	    ((Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)) &&
+	     (Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS)))
 	    ) {
 	    mainFrame.banButton.setEnabled(true);
 	} else {

@@ -381,35 +381,6 @@ public interface Constants
 	public final static int M_ZAP = 0x0411;
 	public final static int M_POPNAME = 0x0415;
 
-	// names used by Comms for the values above
-	public final static int MODE_BABEL = BABELMODE_PROTOCOL_B1;
-	public final static int MODE_GOED = BABELMODE_PROTOCOL_B2;
-
-	public final static int PRIV_AN = S_AUTHOR;
-	public final static int PRIV_EXE = S_EXECBM;
-	public final static int PRIV_MT = S_BM;
-	public final static int PRIV_MOC = S_CC_POLICE;
-	public final static int PRIV_SYSTEM = G_TECHIE;
-	public final static int PRIV_IN = G_SYSOP;
-
-	public final static int USER_LOGIN_OK = P_OK;
-	public final static int USER_LOGIN_BANNED = P_NLOGIN_BANNED;
-	public final static int USER_LOGIN_BADIP = P_NLOGIN_BANNEDIP;
-	public final static int USER_LOGIN_TOOMANY = P_NLOGIN_SERVERCLOSED;
-	public final static int USER_LOGIN_ALREADY = P_ALREADY_LOGGED_IN;
-	public final static int CLIENT_OUTOFDATE = P_OK_BUT_CLIENT_IS_OLD;
-	public final static int CLIENT_SERVERDOWN = P_OK_BUT_NO_WEB;
-
-	public final static int USER_EXAM_OK = P_OK;
-	public final static int USER_EXAM_ERR_UNKNOWN = P_USER_NEXIST;
-
-	public final static int C_PING_REP = C_PING_REPLY;
-
-	public final static int GRP_JOIN = P_GROUP_JOIN;
-	public final static int GRP_LEAVE = P_GROUP_LEAVE;
-	public final static int GRP_MSG = P_GROUP_MSG;
-	public final static int GRP_INFO = P_GROUP_LIST;
-
 	// Cypher.DEBUG levels: errors lowest, full protocol dumps highest
 	public final static int DEBUG_BELLS = 2;
 	public final static int DEBUG_NORMAL = 4;

@@ -18,17 +18,17 @@ public class Input implements Constants {
 		String temp_password = Utils.padIt(password);
 		// Babel mode 4 hands login to XML-RPC and returns its result unchanged; the packet path
 		// below is never used in that mode.
-		if (Utils.is(ClientConnection.getBabelMode(), 4)) {
+		if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_XMLRPC)) {
 			CypherXMLRPC xmlrpc = new CypherXMLRPC();
 			return (xmlrpc.doLogin(temp_username, temp_password));
 		}
 		
 		/** Send login details */
-		String loginPacket = temp_username + temp_password + "J10.77";
+		String loginPacket = temp_username + temp_password + VERSION_INFO;
 		// Returns 0 once the header and packet are written, and -1 if either send throws. A 0 only
 		// means the data went out, not that the login was accepted.
 		try {
-			new DataHeader(4, 3, 0, 0, loginPacket.length()).send();
+			new DataHeader(C_LOGIN, P_CLIENT_JAVA_11, 0, 0, loginPacket.length()).send();
 			ClientConnection.sendPacket(loginPacket);
 			return 0;
 		} catch (Exception e) {
@@ -46,7 +46,7 @@ public class Input implements Constants {
 			// streams are closed either way.
 			if (Cypher.spod.ConnectionNum != -1) {
 				try {
-					new DataHeader(5, 0, 0, 0, 0).send();
+					new DataHeader(C_LOGOUT, 0, 0, 0, 0).send();
 					Cypher.DEBUG(10, "logout sent");
 				} catch (Exception e) { Cypher.DEBUG(2, "Error sending C_LOGOUT information. Warning the user..."); }
 			}
@@ -82,23 +82,23 @@ public class Input implements Constants {
 	public static int Send (String ReceiverID, String theWords) {
 		int Status = 0;
 		boolean SendToAll = false; // determines whether message is sent to a specific connection or all
-		if ( ReceiverID.compareTo("#-ALL-#") == 0) SendToAll = true; // are we sending to ALL connections?
+		if ( ReceiverID.compareTo(SYSTEM_MESSAGE_USER) == 0) SendToAll = true; // are we sending to ALL connections?
 		
 		// first check that we are an authorised user if we are
 		// sending a message to #-ALL-#
-		if ( Utils.is(ClientConnection.getBabelMode(), 1) ) {
+		if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) ) {
 			if ( SendToAll ) {
-				if ((Utils.is(Cypher.spod.Privs, 1073741824) == false) &&
-					(Utils.is(Cypher.spod.Privs, 536870912) == false) &&
-					(Utils.is(Cypher.spod.Privs, 268435456) == false)) {
+				if ((Utils.is(Cypher.spod.Privs, S_AUTHOR) == false) &&
+					(Utils.is(Cypher.spod.Privs, S_EXECBM) == false) &&
+					(Utils.is(Cypher.spod.Privs, S_BM) == false)) {
 					errorFrame.show("You do not have permissions for this operation.", "Insufficient privileges");
 					return 1;
 				}
 			}
-		} else if ( Utils.is(ClientConnection.getBabelMode(), 2) ) {
+		} else if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) ) {
 			if (Utils.isGuest() == false) {
-				if ((SendToAll == false && (Utils.is(Cypher.spod.Privs, 1) == false)) ||
-					(SendToAll == true && (Utils.is(Cypher.spod.Privs, 8192) == false))) {
+				if ((SendToAll == false && (Utils.is(Cypher.spod.Privs, X_MSG) == false)) ||
+					(SendToAll == true && (Utils.is(Cypher.spod.Privs, X_SYSTEM_MSG) == false))) {
 					errorFrame.show("You do not have permissions for this operation.", "Insufficient privileges");
 					return 1;
 				}
@@ -132,10 +132,10 @@ public class Input implements Constants {
 					// gets the char with code 7 followed by the text, and the length counts that
 					// extra char. A broadcast carries no prefix.
 					Message = nID + theWords;
-					dh = new DataHeader(11, 1, 0, 0, Message.length());
+					dh = new DataHeader(C_MSG_SEND, 1, 0, 0, Message.length());
 				} else {
 					Message = theWords;
-					dh = new DataHeader(11, 0, 5, 0, Message.length());
+					dh = new DataHeader(C_MSG_SEND, 0, P_MSG_SYS, 0, Message.length());
 				}
 				
 				dh.send();
@@ -168,7 +168,7 @@ public class Input implements Constants {
 	public static void Examine(String ConnectionName) {
 		try {
 			Cypher.DEBUG(8, "Examining: " + ConnectionName);
-			DataHeader dh = new DataHeader(8, 0, 0, 0, ConnectionName.length());
+			DataHeader dh = new DataHeader(C_USER_GET, 0, 0, 0, ConnectionName.length());
 			dh.send();
 			ClientConnection.sendPacket(ConnectionName);
 		} catch (IOException e) { Cypher.DEBUG(e); Cypher.DEBUG(2, "Error sending examine"); }
@@ -178,15 +178,15 @@ public class Input implements Constants {
 	public static void goInvis(int cUID) {
 		// Changing your own connection skips the privilege check.
 		if (cUID != Cypher.spod.ConnectionNum) {
-			if ( Utils.is(ClientConnection.getBabelMode(), 1) ) {
-				if ((Utils.is(Cypher.spod.Privs, 268435456) == false) &&
-					(Utils.is(Cypher.spod.Privs, 536870912) == false) &&
-					(Utils.is(Cypher.spod.Privs, 1073741824) == false)) {
+			if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) ) {
+				if ((Utils.is(Cypher.spod.Privs, S_BM) == false) &&
+					(Utils.is(Cypher.spod.Privs, S_EXECBM) == false) &&
+					(Utils.is(Cypher.spod.Privs, S_AUTHOR) == false)) {
 					errorFrame.show("You do not permissions for this operation.", "Insufficient privileges");
 					return;
 					}
-				} else if ( Utils.is(ClientConnection.getBabelMode(), 2) ) {
-				if (Utils.is(Cypher.spod.Privs, 128) == false) {
+				} else if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) ) {
+				if (Utils.is(Cypher.spod.Privs, X_CHANGE_VIS_ALL) == false) {
 					errorFrame.show("You do not permissions for this operation.", "Insufficient privileges");
 					return;
 					}
@@ -207,20 +207,20 @@ public class Input implements Constants {
 			// Mode 1 toggles: the sent invisible value is the opposite of the current state of bit
 			// 8388608, and ultra-invisible is resent as it is now. Mode 2 toggles bIsInvis and
 			// always sends 0 for ultra.
-			if ( Utils.is(ClientConnection.getBabelMode(), 1) ) {
-				if (Utils.is(s.Privs, 8388608)) bInvis = 0;
+			if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) ) {
+				if (Utils.is(s.Privs, S_INVIS_LOGIN)) bInvis = 0;
 					else bInvis = 1;
 				
-				if (Utils.is(s.Privs, 33554432)) bUltraInvis = 1;
+				if (Utils.is(s.Privs, S_ULTRAINVIS_LOGIN)) bUltraInvis = 1;
 					else bUltraInvis = 0;
-			} else if ( Utils.is(ClientConnection.getBabelMode(), 2) ) {
+			} else if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) ) {
 				if (s.bIsInvis)
 					bInvis = 0;
 				else
 					bInvis = 1;
 			}
 			
-			DataHeader d = new DataHeader(12, cUID, bInvis, bUltraInvis, 0);
+			DataHeader d = new DataHeader(C_STATUS_SET, cUID, bInvis, bUltraInvis, 0);
 			d.send();
 			
 			Cypher.DEBUG(10, "Changed visibility");
@@ -229,7 +229,7 @@ public class Input implements Constants {
 	
 	public static void doPing(int id) {
 		try {
-			DataHeader h = new DataHeader(2, id, 0, 0, 0);
+			DataHeader h = new DataHeader(C_PING_REQ, id, 0, 0, 0);
 			h.send();
 			// ID 0 is logged as pinging the server.
 			if (id == 0) Cypher.DEBUG(10, "Pinging server"); else
@@ -243,7 +243,7 @@ public class Input implements Constants {
 			// can be split, e.g. "bob" and "Hi" give lengths 3, 2 and a total of 6.
 			String tempString = Cypher.spod.Username + newPopname + " ";
 			Cypher.DEBUG(10, tempString);
-			DataHeader dh = new DataHeader(9, 10, Cypher.spod.Username.length(), newPopname.length(), tempString.length());
+			DataHeader dh = new DataHeader(C_USER_PUT, U_POPNAME, Cypher.spod.Username.length(), newPopname.length(), tempString.length());
 			dh.send();
 			ClientConnection.sendPacket(tempString);
 		} catch (IOException e) { Cypher.DEBUG(e); Cypher.DEBUG(2, "error whilst sending popname changes"); }
@@ -259,10 +259,10 @@ public class Input implements Constants {
 			Cypher.DEBUG(10, tempString);
 			DataHeader dh = null;
 			if (Type == false )
-				dh = new DataHeader(9, Prop, Username.length(), Value.length(), tempString.length());
+				dh = new DataHeader(C_USER_PUT, Prop, Username.length(), Value.length(), tempString.length());
 			
 			if (Type == true )
-				dh = new DataHeader(26, Prop, Username.length(), Value.length(), tempString.length());
+				dh = new DataHeader(C_USER_PUT_AND_MAIL, Prop, Username.length(), Value.length(), tempString.length());
 			dh.send();
 			ClientConnection.sendPacket(tempString);
 			
@@ -284,15 +284,15 @@ public class Input implements Constants {
 	
 	public static void doZap(String person) {
 		// check perms etc...
-		if ( Utils.is(ClientConnection.getBabelMode(), 1) ) {
-			if ((Utils.is(Cypher.spod.Privs, 1073741824) == false) &&
-				(Utils.is(Cypher.spod.Privs, 536870912) == false) &&
-				(Utils.is(Cypher.spod.Privs, 268435456) == false)) {
+		if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) ) {
+			if ((Utils.is(Cypher.spod.Privs, S_AUTHOR) == false) &&
+				(Utils.is(Cypher.spod.Privs, S_EXECBM) == false) &&
+				(Utils.is(Cypher.spod.Privs, S_BM) == false)) {
 				errorFrame.show("You do not permissions for this operation.", "Insufficient privileges");
 				return;
 			} 
-		} else if ( Utils.is(ClientConnection.getBabelMode(), 2) ) {
-			if (Utils.is(Cypher.spod.Privs, 1024) == false) {
+		} else if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) ) {
+			if (Utils.is(Cypher.spod.Privs, X_ZAP) == false) {
 				errorFrame.show("You do not permissions for this operation.", "Insufficient privileges");
 				return;
 			}
@@ -304,7 +304,7 @@ public class Input implements Constants {
 			int p = -1;
 			p = Utils.NameToID(person);
 			if (p != -1) {
-				DataHeader d = new DataHeader(23, 0, 0, p, 0);
+				DataHeader d = new DataHeader(C_USER_ZAP, 0, 0, p, 0);
 				d.send();
 			}
 		} catch (IOException e) {
@@ -313,15 +313,15 @@ public class Input implements Constants {
 	}
 	
 	public static void doBB(int person) {
-		if ( Utils.is(ClientConnection.getBabelMode(), 1) ) {
-			if ((Utils.is(Cypher.spod.Privs, 1073741824) == false) &&
-				(Utils.is(Cypher.spod.Privs, 536870912) == false) &&
-				(Utils.is(Cypher.spod.Privs, 268435456) == false)) {
+		if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) ) {
+			if ((Utils.is(Cypher.spod.Privs, S_AUTHOR) == false) &&
+				(Utils.is(Cypher.spod.Privs, S_EXECBM) == false) &&
+				(Utils.is(Cypher.spod.Privs, S_BM) == false)) {
 				errorFrame.show("You do not permissions for this operation.", "Insufficient privileges");
 				return;
 			} 
-		} else if ( Utils.is(ClientConnection.getBabelMode(), 2) ) {
-			if (Utils.is(Cypher.spod.Privs, 2048) == false) {
+		} else if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) ) {
+			if (Utils.is(Cypher.spod.Privs, X_BB) == false) {
 				errorFrame.show("You do not permissions for this operation.", "Insufficient privileges");
 				return;
 			}
@@ -332,7 +332,7 @@ public class Input implements Constants {
 			Cypher.BB_Connection = person;
 			
 			// then send the start babel box packet
-			DataHeader d = new DataHeader(24, 0, 0, person, 0);
+			DataHeader d = new DataHeader(C_USER_BB, 0, 0, person, 0);
 			d.send();
 		
 		} catch (IOException e) {
@@ -341,13 +341,13 @@ public class Input implements Constants {
 	}
 	
 	public static void goUltraInvis(int cUID) {
-		if ( Utils.is(ClientConnection.getBabelMode(), 1) ) {
-			if ((Utils.is(Cypher.spod.Privs, 1073741824) == false) &&
-				(Utils.is(Cypher.spod.Privs, 536870912) == false)) {
+		if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) ) {
+			if ((Utils.is(Cypher.spod.Privs, S_AUTHOR) == false) &&
+				(Utils.is(Cypher.spod.Privs, S_EXECBM) == false)) {
 				errorFrame.show("You do not permissions for this operation.", "Insufficient privileges");
 				return;
 			} 
-		} else if ( Utils.is(ClientConnection.getBabelMode(), 2) ) {
+		} else if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) ) {
 			// Mode 2 returns at once, with no message and no packet.
 			return;
 		}
@@ -366,13 +366,13 @@ public class Input implements Constants {
 			
 			// The inverse of goInvis: invisible is resent unchanged and ultra-invisible is flipped
 			// from the current state of bit 33554432.
-			if ( Utils.is(ClientConnection.getBabelMode(), 1) ) {
-				if (Utils.is(s.Privs, 8388608)) bInvis = 1;
+			if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) ) {
+				if (Utils.is(s.Privs, S_INVIS_LOGIN)) bInvis = 1;
 					else bInvis = 0;
 				
-				if (Utils.is(s.Privs, 33554432)) bUltraInvis = 0;
+				if (Utils.is(s.Privs, S_ULTRAINVIS_LOGIN)) bUltraInvis = 0;
 					else bUltraInvis = 1;
-			} else if ( Utils.is(ClientConnection.getBabelMode(), 2) ) {
+			} else if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) ) {
 				if (s.bIsInvis)
 					bInvis = 1;
 				else
@@ -380,7 +380,7 @@ public class Input implements Constants {
 			}
 						
 			// then send a change visibility packet with the new ultra-inviss.
-			DataHeader d = new DataHeader(12, cUID, bInvis, bUltraInvis, 0);
+			DataHeader d = new DataHeader(C_STATUS_SET, cUID, bInvis, bUltraInvis, 0);
 			d.send();
 			
 			Cypher.DEBUG(10, "Changed ultra-visibility");
@@ -388,13 +388,13 @@ public class Input implements Constants {
 	}
 	
 	public static void bMail(String Subject, String Message) {
-		if ( Utils.is(ClientConnection.getBabelMode(), 1) ) {
-			if (Utils.is(Cypher.spod.Privs, 67108864) == false) {
+		if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) ) {
+			if (Utils.is(Cypher.spod.Privs, S_REGISTERED) == false) {
 				errorFrame.show("You do not permissions for this operation.", "Insufficient privileges");
 				return;
 			} 
-		} else if ( Utils.is(ClientConnection.getBabelMode(), 2) ) {
-			if (Utils.is(Cypher.spod.Privs, 4096) == false) {
+		} else if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) ) {
+			if (Utils.is(Cypher.spod.Privs, X_MAIL_SEND) == false) {
 				errorFrame.show("You do not permissions for this operation.", "Insufficient privileges");
 				return;
 			} 
@@ -403,7 +403,7 @@ public class Input implements Constants {
 		try {
 			// The second field is the subject length so the receiver can split the two packets.
 			// The total length covers both, e.g. 5 + 20 = 25.
-			DataHeader d = new DataHeader(71, Subject.length(), 0, 0, Subject.length() + Message.length());
+			DataHeader d = new DataHeader(C_MAIL_SEND, Subject.length(), 0, 0, Subject.length() + Message.length());
 			d.send();
 			ClientConnection.sendPacket(Subject);
 			ClientConnection.sendPacket(Message);
@@ -415,7 +415,7 @@ public class Input implements Constants {
 		try {
 			String Data = Subject + Message;
 			// Subject and message go in one packet, split by the subject length in the header.
-			DataHeader d = new DataHeader(67, Subject.length(), 0, 0, Data.length());
+			DataHeader d = new DataHeader(C_FILE_POSTADD, Subject.length(), 0, 0, Data.length());
 			d.send();
 			ClientConnection.sendPacket(Data);
 		} catch (IOException e) { Cypher.DEBUG(2, "I/O error whilst posting to the BBS. " + e); }
@@ -423,7 +423,7 @@ public class Input implements Constants {
 	
 	public static void updateUserlist() {
 		try {
-			DataHeader d = new DataHeader(6, 0, 0, 0, 0);
+			DataHeader d = new DataHeader(C_USERLIST, 0, 0, 0, 0);
 			d.send();
 		} catch (IOException e) { Cypher.DEBUG(2, "Error requesting a new userlist"); }
 	}
@@ -432,7 +432,7 @@ public class Input implements Constants {
 	public static void createGroup(String groupTitle, String groupDescription) {
 		try {
 			String temp = groupTitle + groupDescription;
-			DataHeader dh = new DataHeader(123, 5, groupTitle.length(), 0, temp.length());
+			DataHeader dh = new DataHeader(C_GROUP_ACTION_SEND, P_GROUP_CREATE, groupTitle.length(), 0, temp.length());
 			dh.send();
 			ClientConnection.sendPacket(temp);
 		} catch (IOException e) { Cypher.DEBUG(2, "Error creating a new group");
@@ -441,7 +441,7 @@ public class Input implements Constants {
 	
 	public static void joinGroup(String groupId) {
 		try {
-			DataHeader dh = new DataHeader(123, 1, 0, 0, groupId.length());
+			DataHeader dh = new DataHeader(C_GROUP_ACTION_SEND, P_GROUP_JOIN, 0, 0, groupId.length());
 			dh.send();
 			ClientConnection.sendPacket(groupId);
 		} catch (IOException e) { Cypher.DEBUG(2, "Error joining a group");
@@ -450,7 +450,7 @@ public class Input implements Constants {
 	
 	public static void leaveGroup(String groupId) {
 		try {
-			DataHeader dh = new DataHeader(123, 2, 0, 0, groupId.length());
+			DataHeader dh = new DataHeader(C_GROUP_ACTION_SEND, P_GROUP_LEAVE, 0, 0, groupId.length());
 			dh.send();
 			ClientConnection.sendPacket(groupId);
 		} catch (IOException e) { Cypher.DEBUG(2, "Error leaving a new group");
@@ -460,7 +460,7 @@ public class Input implements Constants {
 	public static void listGroupMembers(String groupId) {
 		try {
 			// groupId is not sent; the request carries no payload.
-			DataHeader dh = new DataHeader(123, 6, 0, 0, 0);
+			DataHeader dh = new DataHeader(C_GROUP_ACTION_SEND, P_GROUP_LIST, 0, 0, 0);
 			dh.send();
 		} catch (IOException e) { Cypher.DEBUG(2, "Error list a group's members");
 			errorFrame.show("Cypher was unable to send the information to get that group's members", "Error listing users"); }
@@ -470,7 +470,7 @@ public class Input implements Constants {
 		try {
 			String temp = groupID + popname;
 			// The header gives the group ID length so the popname can be split off the end.
-			DataHeader dh = new DataHeader(123, 4, groupID.length(), 0, temp.length());
+			DataHeader dh = new DataHeader(C_GROUP_ACTION_SEND, 4, groupID.length(), 0, temp.length());
 			dh.send();
 			ClientConnection.sendPacket(temp);
 		} catch (IOException e) { Cypher.DEBUG(2, "Error setting a group's popname");
@@ -488,7 +488,7 @@ public class Input implements Constants {
 		while (tempUserID.length() < 16) tempUserID = tempUserID + " ";
 		try {
 			String tPacket = tempUserID + reason;
-			DataHeader dh = new DataHeader(107, au, ub, pb, tPacket.length());
+			DataHeader dh = new DataHeader(C_USER_UNBAN, au, ub, pb, tPacket.length());
 			dh.send();
 			ClientConnection.sendPacket(tPacket);
 		} catch (IOException e) { Cypher.DEBUG(2, "I/O error whilst unbanning user. " + e); }
@@ -515,7 +515,7 @@ public class Input implements Constants {
 		try {
 			// Layout is reason, three-digit length, 16-wide padded user ID, then the IP address.
 			String tPacket = reason + temp + tempUserID + ipAddress;
-			DataHeader dh = new DataHeader(106, pb, au, 0, tPacket.length());
+			DataHeader dh = new DataHeader(C_USER_BAN, pb, au, 0, tPacket.length());
 			dh.send();
 			ClientConnection.sendPacket(tPacket);
 		} catch (IOException e) { Cypher.DEBUG(2, "I/O error whilst banning user. " + e);}

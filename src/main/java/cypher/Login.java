@@ -8,9 +8,9 @@ class Login implements Constants {
 	public static int doLogin (String username, String password) {
 		String temp_username = Utils.padIt(username);
 		String temp_password = Utils.padIt(password);
-		String loginPacket = temp_username + temp_password + "J10.77";
+		String loginPacket = temp_username + temp_password + VERSION_INFO;
 		try {
-			new DataHeader(4, 3, 0, 0, loginPacket.length()).send();
+			new DataHeader(C_LOGIN, P_CLIENT_JAVA_11, 0, 0, loginPacket.length()).send();
 			ClientConnection.sendPacket(loginPacket);
 			return 0;
 		} catch (Exception e) {

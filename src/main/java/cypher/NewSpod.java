@@ -69,7 +69,7 @@ public class NewSpod implements Constants {
 			
 			s.ConID = in.readShort();
 			
-			if ( Utils.is(ClientConnection.getBabelMode(), 1) ) {
+			if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) ) {
 				s.IPAddress = Utils.makeString(in, 16);
 				s.Cookie = Utils.makeString(in, 16);
 				s.UserID = in.readInt();
@@ -84,23 +84,23 @@ public class NewSpod implements Constants {
 				
 				// The high byte picks the client type and the low byte holds the version; 0x027B
 				// gives "Java Client - version 1.2.3".
-				if ((NewProcID & 0xFF00) == (0x100)) sTemp = "VB Client - version ";
-				else if ((NewProcID & 0xFF00) == (0x200)) sTemp = "Java Client - version ";
-				else if ((NewProcID & 0xFF00) == (0x300)) sTemp = "Webserver Client - version ";
-				else if ((NewProcID & 0xFF00) == (0x400)) sTemp = "Java 1.1 Client - version ";
-				else if ((NewProcID & 0xFF00) == (0x500)) sTemp = "Proxy Server Client - version ";
+				if ((NewProcID & CLIENT_TYPE_MASK) == (CLIENT_VB * CLIENT_TYPE_MULTIPLIER)) sTemp = "VB Client - version ";
+				else if ((NewProcID & CLIENT_TYPE_MASK) == (CLIENT_JAVA * CLIENT_TYPE_MULTIPLIER)) sTemp = "Java Client - version ";
+				else if ((NewProcID & CLIENT_TYPE_MASK) == (CLIENT_WEBSERVER * CLIENT_TYPE_MULTIPLIER)) sTemp = "Webserver Client - version ";
+				else if ((NewProcID & CLIENT_TYPE_MASK) == (CLIENT_JAVA_11 * CLIENT_TYPE_MULTIPLIER)) sTemp = "Java 1.1 Client - version ";
+				else if ((NewProcID & CLIENT_TYPE_MASK) == (CLIENT_PROXYSERVER * CLIENT_TYPE_MULTIPLIER)) sTemp = "Proxy Server Client - version ";
 				else
 					sTemp = "Unknown client - version ";
 				
 				// low byte holds the version as three decimal digits
-				NewProcID = (short)(NewProcID & 0xFF);
+				NewProcID = (short)(NewProcID & CLIENT_VERSION_MASK);
 				int i1 = NewProcID / 100;
 				NewProcID = (short)(NewProcID - 100*i1);
 				int i2 = NewProcID / 10;
 				int i3 = NewProcID - (10 * i2);
 				
 				s.Client = sTemp + i1 + "." + i2 + "." + i3;
-			} else if ( Utils.is(ClientConnection.getBabelMode(), 2) ) {
+			} else if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) ) {
 				// Mode 2 reads only a flag where 0 means invisible, then skips 30 bytes.
 				p = in.readShort();
 				in.skipBytes(30);
@@ -118,64 +118,64 @@ public class NewSpod implements Constants {
 	 * isTechie.
 	 */
 	public boolean isAuthor() {
-		if ( Utils.is(ClientConnection.getBabelMode(), 1) )
-			return Utils.is(Privs, 1073741824);
-		else if ( Utils.is(ClientConnection.getBabelMode(), 2) )
-			return Utils.is(Privs, 0x04);
+		if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) )
+			return Utils.is(Privs, S_AUTHOR);
+		else if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) )
+			return Utils.is(Privs, G_TECHIE);
 		return false;
 	}
 	
 	public boolean isExec() {
-		if ( Utils.is(ClientConnection.getBabelMode(), 1) )
-			return Utils.is(Privs, 2048);
-		else if ( Utils.is(ClientConnection.getBabelMode(), 2) )
-			return Utils.is(Privs, 0x20);
+		if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) )
+			return Utils.is(Privs, S_EXEC);
+		else if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) )
+			return Utils.is(Privs, G_EXEC);
 		return false;
 	}
 	
 	public boolean isPrivUser() {
-		if ( Utils.is(ClientConnection.getBabelMode(), 1) )
-			return ((Utils.is(Privs, 536870912)) | (Utils.is(Privs, 268435456)) | (Utils.is(Privs, 1073741824)));
-		else if ( Utils.is(ClientConnection.getBabelMode(), 2) )
-			return ((Utils.is(Privs, 0x10)) | (Utils.is(Privs, 0x02)) | (Utils.is(Privs, 0x04)));
+		if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) )
+			return ((Utils.is(Privs, S_EXECBM)) | (Utils.is(Privs, S_BM)) | (Utils.is(Privs, S_AUTHOR)));
+		else if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) )
+			return ((Utils.is(Privs, G_SYSOP)) | (Utils.is(Privs, G_BM)) | (Utils.is(Privs, G_TECHIE)));
 		return false;
 	}
 	
 	public boolean hasBMFlag() {
-		if ( Utils.is(ClientConnection.getBabelMode(), 1) )
-			return ((Utils.is(Privs, 536870912)) | (Utils.is(Privs, 268435456)));
-		else if ( Utils.is(ClientConnection.getBabelMode(), 2) )
-			return (Utils.is(Privs, 0x02));
+		if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) )
+			return ((Utils.is(Privs, S_EXECBM)) | (Utils.is(Privs, S_BM)));
+		else if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) )
+			return (Utils.is(Privs, G_BM));
 		return false;
 	}
 	
 	public boolean isTechie() {
-		if ( Utils.is(ClientConnection.getBabelMode(), 1) )
-			return (Utils.is(Privs, 1073741824));
-		else if ( Utils.is(ClientConnection.getBabelMode(), 2) )
-			return (Utils.is(Privs, 0x04));
+		if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) )
+			return (Utils.is(Privs, S_AUTHOR));
+		else if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) )
+			return (Utils.is(Privs, G_TECHIE));
 		return false;
 	}
 	
 	public boolean isSysAdmin() {
-		if ( Utils.is(ClientConnection.getBabelMode(), 1) )
-			return ((Utils.is(Privs, 536870912)) | (Utils.is(Privs, 1073741824)));
-		else if ( Utils.is(ClientConnection.getBabelMode(), 2) )
-			return ((Utils.is(Privs, 0x10)));
+		if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) )
+			return ((Utils.is(Privs, S_EXECBM)) | (Utils.is(Privs, S_AUTHOR)));
+		else if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) )
+			return ((Utils.is(Privs, G_SYSOP)));
 		return false;
 	}
 	
 	public boolean isInvis() {
-		if ( Utils.is(ClientConnection.getBabelMode(), 1) ) {
+		if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) ) {
 			return Utils.isI(this);
-		} else if ( Utils.is(ClientConnection.getBabelMode(), 2) ) {
+		} else if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) ) {
 			return this.bIsInvis;
 		}
 		return false;
 	}
 		
 	public boolean isUltraInvis() {
-		if ( Utils.is(ClientConnection.getBabelMode(), 1) )
+		if ( Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) )
 			return Utils.isUI(this);
 		return false;
 	}

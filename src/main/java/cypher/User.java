@@ -101,9 +101,9 @@ public class User implements Constants {
 
             // Both branches consume 5 bytes (mode 2 reads a 4-byte int plus 1), so Status starts
             // at the same offset in either mode. In any other mode nothing is skipped.
-            if (Utils.is(ClientConnection.getBabelMode(), 1)) {
+            if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)) {
                 dis.skip(5);
-            } else if (Utils.is(ClientConnection.getBabelMode(), 2)) {
+            } else if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)) {
                 returnUser.GroupPrivs = (int) dis.readInt();
                 dis.skip(1);
             }
@@ -125,10 +125,10 @@ public class User implements Constants {
      */
     public boolean isPrivUser() {
 
-        if (Utils.is(ClientConnection.getBabelMode(), 1))
-            return Utils.is(Privs, 536870912) | Utils.is(Privs, 268435456) | Utils.is(Privs, 1073741824);
-        if (Utils.is(ClientConnection.getBabelMode(), 2))
-            return Utils.is(GroupPrivs, 16) | Utils.is(GroupPrivs, 2);
+        if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1))
+            return Utils.is(Privs, S_EXECBM) | Utils.is(Privs, S_BM) | Utils.is(Privs, S_AUTHOR);
+        if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2))
+            return Utils.is(GroupPrivs, G_SYSOP) | Utils.is(GroupPrivs, G_BM);
 
         return false;
 
@@ -141,10 +141,10 @@ public class User implements Constants {
      */
     public boolean isSysAdmin() {
 
-        if (Utils.is(ClientConnection.getBabelMode(), 1))
-            return Utils.is(Privs, 536870912) | Utils.is(Privs, 1073741824);
-        if (Utils.is(ClientConnection.getBabelMode(), 2))
-            return Utils.is(GroupPrivs, 16);
+        if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1))
+            return Utils.is(Privs, S_EXECBM) | Utils.is(Privs, S_AUTHOR);
+        if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2))
+            return Utils.is(GroupPrivs, G_SYSOP);
 
         return false;
 
@@ -153,10 +153,10 @@ public class User implements Constants {
 
     public boolean isTechie() {
 
-        if (Utils.is(ClientConnection.getBabelMode(), 1))
-            return Utils.is(Privs, 1073741824);
-        if (Utils.is(ClientConnection.getBabelMode(), 2))
-            return Utils.is(GroupPrivs, 4);
+        if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1))
+            return Utils.is(Privs, S_AUTHOR);
+        if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2))
+            return Utils.is(GroupPrivs, G_TECHIE);
 
         return false;
 

@@ -47,13 +47,13 @@ public class Userlist extends JComponent implements Constants {
          * reports isPopupTrigger.
          */
         public void mousePressed(MouseEvent event) {
-            if (event.getID() == 501 && event.isPopupTrigger()) {
+            if (event.getID() == MouseEvent.MOUSE_PRESSED && event.isPopupTrigger()) {
                 this.owner.createPopup(event.getX(), event.getY());
             }
         }
 
         public void mouseReleased(MouseEvent event) {
-            if (event.getID() == 502 && event.isPopupTrigger()) {
+            if (event.getID() == MouseEvent.MOUSE_RELEASED && event.isPopupTrigger()) {
                 this.owner.createPopup(event.getX(), event.getY());
             }
         }
@@ -225,36 +225,36 @@ public class Userlist extends JComponent implements Constants {
             for (i = 0; i < this.userlist.size(); i++) {
                 spod = (NewSpod) this.userlist.elementAt(i);
                 if (spod.ConID == Cypher.spod.ConnectionNum) {
-                    icon  = '+';
+                    icon  = VIS_1;
                     g.setColor(Color.yellow);
 
                     // For BABEL 1
-                    if (Utils.is(ClientConnection.getBabelMode(), 1)) {
-                        if (Utils.is(spod.Privs, 8388608))
+                    if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)) {
+                        if (Utils.is(spod.Privs, S_INVIS_LOGIN))
                             icon = INVIS_1;
                         // Ultra is checked after invisible, so an entry with both bits shows the
                         // ultra icon.
-                        if (Utils.is(spod.Privs, 33554432))
+                        if (Utils.is(spod.Privs, S_ULTRAINVIS_LOGIN))
                             icon = ULTRA_1;
                     } // if
                     // For BABEL 2
-                    else if (Utils.is(ClientConnection.getBabelMode(), 2)) {
+                    else if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)) {
                         if (spod.bIsInvis) { icon = INVIS_1; }
                     } // else if
 
                 } else {
-                    icon  = '-';
+                    icon  = VIS_0;
                     g.setColor(Color.lightGray);
 
                     // For BABEL 1
-                    if (Utils.is(ClientConnection.getBabelMode(), 1)) {
-                        if (Utils.is(spod.Privs, 8388608))
+                    if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)) {
+                        if (Utils.is(spod.Privs, S_INVIS_LOGIN))
                             icon = INVIS_0;
-                        if (Utils.is(spod.Privs, 33554432))
+                        if (Utils.is(spod.Privs, S_ULTRAINVIS_LOGIN))
                             icon = ULTRA_0;
                     } // if
                     // For BABEL 2
-                    else if (Utils.is(ClientConnection.getBabelMode(), 2)) {
+                    else if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)) {
                         if (spod.bIsInvis) { icon = INVIS_0; }
                     } // else if
 
@@ -266,7 +266,7 @@ public class Userlist extends JComponent implements Constants {
                 g.drawString("" + spod.ConID, x + 15, y);
 
                 // BABEL_1
-                if (Utils.is(ClientConnection.getBabelMode(), 1)) {
+                if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)) {
                     // The colour tests run in order and later ones override earlier ones. For
                     // example, a sysadmin with the BM flag, seen by a priv user, is drawn green.
                     g.setColor(Color.lightGray);  // Default color
@@ -279,7 +279,7 @@ public class Userlist extends JComponent implements Constants {
                 } // if
 
                 // BABEL_2
-                else if (Utils.is(ClientConnection.getBabelMode(), 2)) {
+                else if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)) {
                     g.setColor(Color.lightGray);  // Default color
                     if (spod.isExec())
                         g.setColor(Color.cyan);
@@ -287,9 +287,9 @@ public class Userlist extends JComponent implements Constants {
                         g.setColor(Color.red);
                     // In mode 2 a sysadmin who is also a techie ends up yellow, because that test
                     // comes last.
-                    if (spod.isTechie() && Utils.is(Cypher.spod.Privs, 65536))
+                    if (spod.isTechie() && Utils.is(Cypher.spod.Privs, X_SEE_INVIS))
                         g.setColor(Color.green);
-                    if (spod.isSysAdmin() && Utils.is(Cypher.spod.Privs, 65536))
+                    if (spod.isSysAdmin() && Utils.is(Cypher.spod.Privs, X_SEE_INVIS))
                         g.setColor(Color.yellow);
                 } // else if
 
@@ -436,12 +436,12 @@ public class Userlist extends JComponent implements Constants {
    *****************************************/
 
             // Send to user
-            if ((!guest && !iusername.equals("Guest")) || (guest && heisBM) || (Utils.is(ClientConnection.getBabelMode(), 1) && iamPrivUser) || (Utils.is(ClientConnection.getBabelMode(), 2) && Utils.is(Cypher.spod.Privs, 1)))
+            if ((!guest && !iusername.equals("Guest")) || (guest && heisBM) || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) && iamPrivUser) || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && Utils.is(Cypher.spod.Privs, X_MSG)))
             {
                 // Guests may only message users with the BM flag. In mode 2 the gate is the
                 // viewer's own Privs bits rather than the iam flags.
                 jMenuItem = new JMenuItem( "Send to " + iusername );
-                jMenuItem.addActionListener( new UserlistMenuHandler( 1031, icid,this) );
+                jMenuItem.addActionListener( new UserlistMenuHandler( M_SEND, icid,this) );
                 this.popup.add(jMenuItem);
                 this.popup.addSeparator();
             } // end if
@@ -449,54 +449,54 @@ public class Userlist extends JComponent implements Constants {
             // Send Mail
             if ((!guest
                     && !iusername.equals("Guest")
-                    && Utils.is(ClientConnection.getBabelMode(), 1))
+                    && Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1))
                     || (!guest
                         && !iusername.equals("Guest")
-                        && Utils.is(ClientConnection.getBabelMode(), 2)
-                        && Utils.is(Cypher.spod.Privs, 4096)))
+                        && Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)
+                        && Utils.is(Cypher.spod.Privs, X_MAIL_SEND)))
             {
                 // Not offered to guests or to a target named "Guest". Mode 2 also needs a Privs
                 // bit.
                 jMenuItem = new JMenuItem( "Mail " + iusername );
-                jMenuItem.addActionListener( new UserlistMenuHandler( 1032, icid,this) );
+                jMenuItem.addActionListener( new UserlistMenuHandler( M_SENDMAIL, icid,this) );
                 this.popup.add(jMenuItem);
             } // end if
 
             // Ping User
             jMenuItem = new JMenuItem( "Ping " + iusername );
-            jMenuItem.addActionListener( new UserlistMenuHandler( 1024, icid,this) );
+            jMenuItem.addActionListener( new UserlistMenuHandler( M_PINGUSER, icid,this) );
             this.popup.add(jMenuItem);
 
             // BB User
-            if ((Utils.is(ClientConnection.getBabelMode(), 1) && iamPrivUser )
-                || (Utils.is(ClientConnection.getBabelMode(), 2) && Utils.is(Cypher.spod.Privs, 2048)))
+            if ((Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) && iamPrivUser )
+                || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && Utils.is(Cypher.spod.Privs, X_BB)))
             {
                 jMenuItem = new JMenuItem( "BB " + iusername );
-                jMenuItem.addActionListener( new UserlistMenuHandler( 1004, icid,this) );
+                jMenuItem.addActionListener( new UserlistMenuHandler( M_BB, icid,this) );
                 this.popup.add(jMenuItem);
             } // end if
 
             // Zap User
-            if ((Utils.is(ClientConnection.getBabelMode(), 1)
+            if ((Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)
                     && iamPrivUser)
-                || (Utils.is(ClientConnection.getBabelMode(), 2)
-                    && Utils.is(Cypher.spod.Privs, 1024)))
+                || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)
+                    && Utils.is(Cypher.spod.Privs, X_ZAP)))
             {
                 jMenuItem = new JMenuItem( "Zap " + iusername );
-                jMenuItem.addActionListener( new UserlistMenuHandler( 1041, icid,this) );
+                jMenuItem.addActionListener( new UserlistMenuHandler( M_ZAP, icid,this) );
                 this.popup.add(jMenuItem);
             } // end if
 
             // Become UltraInv
-            if (((Utils.is(ClientConnection.getBabelMode(), 1)) && ((iamSysAdmin) | (iusername.equals(username)))))
+            if (((Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)) && ((iamSysAdmin) | (iusername.equals(username)))))
             {
                 // Offered only in mode 1, to sysadmins or on one's own row. Which item appears
                 // follows the target's current ultra state.
                 JMenuItem  jMenuItem2 = new JMenuItem( "Turn Ultra Invisible" );
-                jMenuItem2.addActionListener( new UserlistMenuHandler( 1037, icid,this) );
+                jMenuItem2.addActionListener( new UserlistMenuHandler( M_ULTRA_ON, icid,this) );
 
                 JMenuItem  jMenuItem3 = new JMenuItem( "Remove Ultra Invisibility" );
-                jMenuItem3.addActionListener( new UserlistMenuHandler( 1036, icid,this) );
+                jMenuItem3.addActionListener( new UserlistMenuHandler( M_ULTRA_OFF, icid,this) );
 
                 if (interspod.isUltraInvis())
                     this.popup.add(jMenuItem3);
@@ -507,15 +507,15 @@ public class Userlist extends JComponent implements Constants {
 
             // Become Invis
             if ((iusername.equals(username))
-                || ((Utils.is(ClientConnection.getBabelMode(), 1)) && (iamPrivUser))
-                || (Utils.is(ClientConnection.getBabelMode(), 2)) && Utils.is(Cypher.spod.Privs, 128))
+                || ((Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)) && (iamPrivUser))
+                || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)) && Utils.is(Cypher.spod.Privs, X_CHANGE_VIS_ALL))
             {
                 // Always offered on one's own row. The label follows the target's current state.
                 menuItem = new JMenuItem( "Turn Invisible" );
-                menuItem.addActionListener( new UserlistMenuHandler( 1017, icid,this) );
+                menuItem.addActionListener( new UserlistMenuHandler( M_INVIS_ON, icid,this) );
 
                 JMenuItem  menuItem2 = new JMenuItem( "Turn Visible" );
-                menuItem2.addActionListener( new UserlistMenuHandler( 1016, icid,this) );
+                menuItem2.addActionListener( new UserlistMenuHandler( M_INVIS_OFF, icid,this) );
 
                 if (interspod.isInvis())
                     this.popup.add(menuItem2);
@@ -527,13 +527,13 @@ public class Userlist extends JComponent implements Constants {
             if (iusername.equals(username))
             {
                 menuItem = new JMenuItem("Change Popname");
-                menuItem.addActionListener(new UserlistMenuHandler(1045,icid,this) );
+                menuItem.addActionListener(new UserlistMenuHandler( M_POPNAME,icid,this) );
                 this.popup.add(menuItem);
             } // end if
 
             // Examine User
             jMenuItem = new JMenuItem( "Examine " + iusername );
-            jMenuItem.addActionListener( new UserlistMenuHandler( 1012, icid,this) );
+            jMenuItem.addActionListener( new UserlistMenuHandler( M_EXAMINE, icid,this) );
             this.popup.add(jMenuItem);
 
 

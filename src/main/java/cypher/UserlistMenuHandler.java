@@ -55,7 +55,7 @@ public class UserlistMenuHandler implements ActionListener, Constants {
         // error frame.
         switch(this.item) {
 
-        case 1031 : // send to user
+        case M_SEND : // send to user
             if ( heCanSeeMe ) {
                 new sendFrame( Utils.IDToName(this.conn) ).setVisible(true);
             } // if
@@ -64,7 +64,7 @@ public class UserlistMenuHandler implements ActionListener, Constants {
             } // else
             break;
 
-        case 1007 :
+        case M_CHAT :
             if ( heCanSeeMe ) {
                 errorFrame.show( "wait a minute!", "Not Yet Implemented");
             } // if
@@ -73,26 +73,26 @@ public class UserlistMenuHandler implements ActionListener, Constants {
             } // else
             break;
 
-        case 1024 : // ping user
+        case M_PINGUSER : // ping user
             Input.doPing(this.conn);
             break;
 
-        case 1037 : // become ultra invisible
-            // 1037 and 1036 send the same goUltraInvis request for the connection. Only the menu
-            // label differs.
+        case M_ULTRA_ON : // become ultra invisible
+            // M_ULTRA_ON and M_ULTRA_OFF send the same goUltraInvis request for the connection. Only
+            // the menu label differs.
             Input.goUltraInvis(this.conn);
             break;
 
-        case 1017 : // become invisible
-            // 1017 and 1016 likewise both call goInvis.
+        case M_INVIS_ON : // become invisible
+            // M_INVIS_ON and M_INVIS_OFF likewise both call goInvis.
             Input.goInvis(this.conn);
             break;
 
-        case 1036 : // return from ultra invisibility
+        case M_ULTRA_OFF : // return from ultra invisibility
             Input.goUltraInvis(this.conn);
             break;
 
-        case 1041 : // zap user
+        case M_ZAP : // zap user
             // Open the Zap request window
             Component zapRequest = new zapFrame();
             ((zapFrame) zapRequest).usernameCombo.setSelectedItem(Utils.IDToName(this.conn));
@@ -105,18 +105,18 @@ public class UserlistMenuHandler implements ActionListener, Constants {
             zapRequest.setVisible(true);
             break;
 
-        case 1016 : // return from invisibility
+        case M_INVIS_OFF : // return from invisibility
             Input.goInvis(this.conn);
             break;
 
-        case 1012 : // examine user
+        case M_EXAMINE : // examine user
             // Sends the examine request by name, then brings the examine pane forward for that
             // name.
             Input.Examine(Utils.IDToName(this.conn));
             mainFrame.selectExaminePane( Utils.IDToName(this.conn) );
             break;
 
-        case 1032: // mail user
+        case M_SENDMAIL : // mail user
             // Open the Mail request window
             Component mailRequest = new bmailFrame( Utils.IDToName(this.conn) );
 
@@ -128,11 +128,11 @@ public class UserlistMenuHandler implements ActionListener, Constants {
             mailRequest.setVisible(true);
             break;
 
-        case 1045: // change popname
+        case M_POPNAME : // change popname
             new popnameFrame().show();
             break;
 
-        case 1004 : // BB user
+        case M_BB : // BB user
             Input.doBB(this.conn);
             break;
 

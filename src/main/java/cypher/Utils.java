@@ -138,7 +138,7 @@ implements Constants
 			{
 				return n.ConID;
 			}
-			else if(username.equalsIgnoreCase("#-ALL-#"))
+			else if(username.equalsIgnoreCase(SYSTEM_MESSAGE_USER))
 				return 0;
 		}
 		Cypher.DEBUG(10,"Unable to translate USERNAME (" + username + ") to Connection Number");
@@ -234,40 +234,40 @@ implements Constants
 
 		// Babel modes 1 and 2 use different privilege layouts. The first matching check wins, and
 		// any other mode leaves "?".
-		if(is(ClientConnection.getBabelMode(), 1))
+		if(is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1))
 		{
 
 
-			if (is(s.Privs, 8388608))
+			if (is(s.Privs, S_INVIS_LOGIN))
 			n ="i";
-			else if(is(s.Privs, 33554432))
+			else if(is(s.Privs, S_ULTRAINVIS_LOGIN))
 				n ="u";
-			else if(is(s.Privs, 1073741824))
+			else if(is(s.Privs, S_AUTHOR))
 				n ="*";
-			else if(is(s.Privs, 536870912))
+			else if(is(s.Privs, S_EXECBM))
 				n ="^";
-			else if(is(s.Privs, 268435456))
+			else if(is(s.Privs, S_BM))
 				n ="#";
-			else if(is(s.Privs, 134217728))
+			else if(is(s.Privs, S_GUIDE))
 				n ="G";
-			else if(is(s.Privs, 67108864))
+			else if(is(s.Privs, S_REGISTERED))
 				n ="-";
 		}
-		else if(is(ClientConnection.getBabelMode(), 2))
+		else if(is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2))
 		{
 
 		// In mode 2, invisibility comes from bIsInvis, not from a privilege bit.
 		if (s.bIsInvis)
 			n ="i";
-		else if(is(s.Privs, 4))
+		else if(is(s.Privs, G_TECHIE))
 			n ="*";
-		else if(is(s.Privs, 16))
+		else if(is(s.Privs, G_SYSOP))
 			n ="^";
-		else if(is(s.Privs, 2))
+		else if(is(s.Privs, G_BM))
 			n ="#";
-		else if(is(s.Privs, 8))
+		else if(is(s.Privs, G_GUIDE))
 			n ="G";
-		else if(is(s.Privs, 1))
+		else if(is(s.Privs, G_REGISTERED))
 			n ="-";
 		}
 
@@ -278,16 +278,16 @@ implements Constants
 	{
 		boolean n = false;
 
-		if(is(ClientConnection.getBabelMode(), 1))
+		if(is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1))
 		{
 
 
 
-			if (is(s.Privs, 8388608))
+			if (is(s.Privs, S_INVIS_LOGIN))
 				n = true;
 
 		}
-		else if(is(ClientConnection.getBabelMode(), 2))
+		else if(is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2))
 		{
 			n = s.bIsInvis;
 
@@ -300,13 +300,13 @@ implements Constants
 	{
 		boolean n = false;
 
-		if(is(ClientConnection.getBabelMode(), 1))
+		if(is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1))
 		{
-			if (is(s.Privs, 33554432))
+			if (is(s.Privs, S_ULTRAINVIS_LOGIN))
 				n = true;
 		
 		}
-		else if(is(ClientConnection.getBabelMode(), 2))
+		else if(is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2))
 		{
 			n = false;
 		
@@ -398,7 +398,7 @@ implements Constants
 				// Sorts in place, without regard to case. "#-ALL-#" is never swapped forward and
 				// is always swapped away from position i, so it ends last. Every element must be a
 				// String.
-				if(s2.compareTo("#-ALL-#") == 0 || (((s1.toLowerCase().compareTo(s2.toLowerCase())) < 0) && s1.compareTo("#-ALL-#") != 0) )
+				if(s2.compareTo(SYSTEM_MESSAGE_USER) == 0 || (((s1.toLowerCase().compareTo(s2.toLowerCase())) < 0) && s1.compareTo(SYSTEM_MESSAGE_USER) != 0) )
 				{
 					names.setElementAt(s2,j);
 					names.setElementAt(s1,i);

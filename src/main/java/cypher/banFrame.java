@@ -181,8 +181,8 @@ extends JFrame implements Constants
 
 		// Mode 1 needs isPrivUser(), and mode 2 needs privilege bit 4. Otherwise the click does
 		// nothing, with no message. The same gate guards all four actions.
-		if(  (Utils.is(ClientConnection.getBabelMode(), 1) && Cypher.spod.isPrivUser()) 
-			|| ((Utils.is(ClientConnection.getBabelMode(), 2)) && Utils.is(Cypher.spod.Privs, 4)) )
+		if(  (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) && Cypher.spod.isPrivUser()) 
+			|| ((Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)) && Utils.is(Cypher.spod.Privs, X_CHANGE_PRIVS_MAJOR)) )
 		{
 			try
 			{
@@ -233,8 +233,8 @@ extends JFrame implements Constants
 		if(username == null)
 			return;
 
-		if(  (Utils.is(ClientConnection.getBabelMode(), 1) && Cypher.spod.isPrivUser()) 
-			|| ((Utils.is(ClientConnection.getBabelMode(), 2)) && Utils.is(Cypher.spod.Privs, 4)) )
+		if(  (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) && Cypher.spod.isPrivUser()) 
+			|| ((Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)) && Utils.is(Cypher.spod.Privs, X_CHANGE_PRIVS_MAJOR)) )
 		{
 			try
 			{
@@ -279,8 +279,8 @@ extends JFrame implements Constants
 		if(username == null)
 			return;
 
-		if(  (Utils.is(ClientConnection.getBabelMode(), 1) && Cypher.spod.isPrivUser()) 
-			|| ((Utils.is(ClientConnection.getBabelMode(), 2)) && Utils.is(Cypher.spod.Privs, 4)) )
+		if(  (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) && Cypher.spod.isPrivUser()) 
+			|| ((Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)) && Utils.is(Cypher.spod.Privs, X_CHANGE_PRIVS_MAJOR)) )
 		{
 			try
 			{
@@ -326,8 +326,8 @@ extends JFrame implements Constants
 		if(username == null)
 			return;
 
-		if(  (Utils.is(ClientConnection.getBabelMode(), 1) && Cypher.spod.isPrivUser()) 
-			|| ((Utils.is(ClientConnection.getBabelMode(), 2)) && Utils.is(Cypher.spod.Privs, 4)) )
+		if(  (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) && Cypher.spod.isPrivUser()) 
+			|| ((Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)) && Utils.is(Cypher.spod.Privs, X_CHANGE_PRIVS_MAJOR)) )
 		{
 			try
 			{

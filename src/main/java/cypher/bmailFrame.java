@@ -106,7 +106,7 @@ public class bmailFrame extends JFrame implements Constants, KeyListener {
 		// inside the 386 height, while the short frame only needs to fit the text area at 41 + 128
 		// = 169. This check must agree with the one that adds jScrollPane2 and the toolbar buttons
 		// below.
-		if (Utils.is(ClientConnection.getBabelMode(), 1)) {
+		if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)) {
 			jScrollPane2.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 			jScrollPane2.setMaximumSize( new Dimension( 113, 10 ) );
 			jScrollPane2.setMinimumSize( new Dimension( 113, 10 ) );
@@ -212,7 +212,7 @@ public class bmailFrame extends JFrame implements Constants, KeyListener {
 		this.getContentPane().add( bTrashMail, null );
 		// The formatting buttons and the preview only exist in this mode. Otherwise the toolbar
 		// stays empty.
-		if (Utils.is(ClientConnection.getBabelMode(), 1)) {
+		if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)) {
 			this.getContentPane().add( jScrollPane2, null );
 			jToolBar1.add( bBR, null );
 			jToolBar1.add( bP, null );

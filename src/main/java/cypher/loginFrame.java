@@ -184,7 +184,7 @@ public class loginFrame extends JFrame implements Constants
  	// stored name.
  	IniFile.USER = username;
  	// The server is told the client is ready only when Utils.is passes for the babel mode and 4.
- 	if (Utils.is(ClientConnection.getBabelMode(), 4))
+ 	if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_XMLRPC))
  	{
  	  CypherXMLRPC.okLogin(); // Let the server know we're ready to listen
 	}

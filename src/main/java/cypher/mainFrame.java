@@ -434,7 +434,7 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
     lLastOn.setEditable(false);
     // Labels depend on the server mode. In any mode other than 1 or 2 the group checkboxes get no
     // text.
-    if (Utils.is(ClientConnection.getBabelMode(), 1)) {
+    if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)) {
       lExecBM.setText("Exec Board Manager");
       lBM.setText("Board Manager");
       lAuthor.setText("Author");
@@ -444,7 +444,7 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
       lExternal.setText("External");
       lUSIT.setText("USIT Committee");
     }
-    else if (Utils.is(ClientConnection.getBabelMode(), 2)) {
+    else if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)) {
       lExecBM.setText("System Admin");
       lBM.setText("Board Manager");
       lAuthor.setText("Technical Staff");
@@ -755,14 +755,14 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
     groupDetails.add(lAuthor, null);
     // External and Conferencer Police appear only in mode 1; the mode 2 branch of updateUser does
     // not read them.
-    if (Utils.is(ClientConnection.getBabelMode(), 1)) {
+    if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)) {
       groupDetails.add(lExternal, null);
     }
-    if (Utils.is(ClientConnection.getBabelMode(), 1)) {
+    if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)) {
       groupDetails.add(lConfPolice, null);
     }
     // The Privs tab exists only in mode 2.
-    if (Utils.is(ClientConnection.getBabelMode(), 2)) {
+    if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)) {
       privsScroller.setSize(445, 174);
       examineGeneralTabbedPane.add(privDetails, "Privs");
       privDetails.add(privsScroller, BorderLayout.CENTER);
@@ -772,7 +772,7 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
       int privCount = 0;
       int bit;
       // one row per privilege bit
-      for (bit = 1; bit <= 4194304; bit *= 2) {
+      for (bit = 1; bit <= X_MAX; bit *= 2) {
         privCount++;
       }
       // 23 rows: bit runs 1, 2, 4 ... 4194304 (2^22), which is 23 values. updateUser walks the
@@ -843,10 +843,10 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
     buttonPanel.add(passwordButton);
     // The ban button is added and wired only for a privileged user in mode 1, or in mode 2 when
     // the own Privs include 2097152 (2^21). Everyone else sees only the password button.
-    if ( (Utils.is(ClientConnection.getBabelMode(), 1) &&
+    if ( (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) &&
           Cypher.spod.isPrivUser())
-        || (Utils.is(ClientConnection.getBabelMode(), 2) &&
-            Utils.is(Cypher.spod.Privs, 2097152))
+        || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) &&
+            Utils.is(Cypher.spod.Privs, X_CHANGE_PRIVS_MINOR))
         ) {
       banButton.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(ActionEvent e) {
@@ -1166,218 +1166,218 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
     // All changes are addressed by the username as examined, not by the edited field.
     String user = new String(originalUser.Username);
     // send messages for changed attributes
-    if ( (Utils.is(ClientConnection.getBabelMode(), 1) && Cypher.spod.isPrivUser())
-        || (Utils.is(ClientConnection.getBabelMode(), 2) && Utils.is(Cypher.spod.Privs, 16384))) {
+    if ( (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) && Cypher.spod.isPrivUser())
+        || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS))) {
       if (lEmail.getText().compareTo(originalUser.EmailAddress) != 0) {
-        Input.changeUserProperty(user, 6, lEmail.getText(), reasonText.getText(), false);
+        Input.changeUserProperty(user, U_EMAIL, lEmail.getText(), reasonText.getText(), false);
       }
     }
     // Popname and show-details may also be changed by the user on their own account (name compared
     // ignoring case), but not by guest.
-    if ( (Utils.is(ClientConnection.getBabelMode(), 1) && Cypher.spod.isPrivUser())
-        || (Utils.is(ClientConnection.getBabelMode(), 2) && Utils.is(Cypher.spod.Privs, 16384))
+    if ( (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) && Cypher.spod.isPrivUser())
+        || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS))
         || (Cypher.spod.Username.toLowerCase().equals(user.toLowerCase()) && !Cypher.spod.Username.toLowerCase().equals("guest"))) {
       if (popnameField.getText().compareTo(originalUser.Popname) != 0) {
-        Input.changeUserProperty(user, 10, popnameField.getText(), reasonText.getText(), false);
+        Input.changeUserProperty(user, U_POPNAME, popnameField.getText(), reasonText.getText(), false);
       }
     }
-    if ( (Utils.is(ClientConnection.getBabelMode(), 1) && Cypher.spod.isPrivUser())
-        || (Utils.is(ClientConnection.getBabelMode(), 2) && Utils.is(Cypher.spod.Privs, 16384))) {
+    if ( (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) && Cypher.spod.isPrivUser())
+        || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS))) {
       if (lRealName.getText().compareTo(originalUser.RealName) != 0) {
-        Input.changeUserProperty(user, 11, lRealName.getText(), reasonText.getText(), false);
+        Input.changeUserProperty(user, U_REALNAME, lRealName.getText(), reasonText.getText(), false);
       }
     }
-    if ( (Utils.is(ClientConnection.getBabelMode(), 1) && Cypher.spod.isPrivUser())
-        || (Utils.is(ClientConnection.getBabelMode(), 2) && Utils.is(Cypher.spod.Privs, 16384))) {
+    if ( (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) && Cypher.spod.isPrivUser())
+        || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS))) {
       if (lHomeCity.getText().compareTo(originalUser.City) != 0) {
-        Input.changeUserProperty(user, 12, lHomeCity.getText(), reasonText.getText(), false);
+        Input.changeUserProperty(user, U_CITY, lHomeCity.getText(), reasonText.getText(), false);
       }
     }
     // In mode 2, Privs bits 4 and 32 also allow editing the system comment.
-    if ( (Utils.is(ClientConnection.getBabelMode(), 1) && Cypher.spod.isPrivUser())
-        || (Utils.is(ClientConnection.getBabelMode(), 2) && Utils.is(Cypher.spod.Privs, 16384))
-        || (Utils.is(ClientConnection.getBabelMode(), 2) && Utils.is(Cypher.spod.Privs, 4))
-        || (Utils.is(ClientConnection.getBabelMode(), 2) && Utils.is(Cypher.spod.Privs, 32))
+    if ( (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) && Cypher.spod.isPrivUser())
+        || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS))
+        || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && Utils.is(Cypher.spod.Privs, X_CHANGE_PRIVS_MAJOR))
+        || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && Utils.is(Cypher.spod.Privs, X_EXAMINE_HIDDEN))
         ) {
       if (sysComment.getText().compareTo(originalUser.SysComment) != 0) {
-        Input.changeUserProperty(user, 13,
+        Input.changeUserProperty(user, U_COMMENT,
                                  sysComment.getText(), reasonText.getText(),
                                  false);
       }
     }
-    if ( (Utils.is(ClientConnection.getBabelMode(), 1) && Cypher.spod.isPrivUser())
-        || (Utils.is(ClientConnection.getBabelMode(), 2) && Utils.is(Cypher.spod.Privs, 16384))
+    if ( (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) && Cypher.spod.isPrivUser())
+        || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS))
         || (Cypher.spod.Username.toLowerCase().equals(user.toLowerCase()) && !Cypher.spod.Username.toLowerCase().equals("guest"))) {
       // Bit layout: Last On 0x20, Created 0x10, Real Name 8, E-mail 4, Home City 2, Privs 1. For
       // example, Real Name and E-mail ticked gives 12.
       int showDetails = 0;
       if (lLastOnVisible.isSelected()) {
-        showDetails |= 0x20;
+        showDetails |= D_LASTON;
       }
       if (lCreatedVisible.isSelected()) {
-        showDetails |= 0x10;
+        showDetails |= D_CREATED;
       }
       if (lRealNameVisible.isSelected()) {
-        showDetails |= 8;
+        showDetails |= D_REALNAME;
       }
       if (lEmailVisible.isSelected()) {
-        showDetails |= 4;
+        showDetails |= D_EMAIL;
       }
       if (lHomeCityVisible.isSelected()) {
-        showDetails |= 2;
+        showDetails |= D_HOMECITY;
       }
       if (lPrivsVisible.isSelected()) {
-        showDetails |= 1;
+        showDetails |= D_PRIVS;
       }
       if (showDetails != originalUser.ShowDetails) {
-        Input.changeUserProperty(user, 9,
+        Input.changeUserProperty(user, U_DETAILS,
                                  showDetails + "", reasonText.getText(),
                                  false);
       }
     }
-    if ( (Utils.is(ClientConnection.getBabelMode(), 1) && Cypher.spod.isPrivUser())
-        || (Utils.is(ClientConnection.getBabelMode(), 2) && Utils.is(Cypher.spod.Privs, 16384))
-        || (Utils.is(ClientConnection.getBabelMode(), 2) && Utils.is(Cypher.spod.Privs, 32))) {
+    if ( (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) && Cypher.spod.isPrivUser())
+        || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS))
+        || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && Utils.is(Cypher.spod.Privs, X_EXAMINE_HIDDEN))) {
       // Index 0 (blank) maps to "", so picking it for a user with a status sends an empty status.
       String status = new String("");
       if (accountStatus.getSelectedIndex() == 1) {
-        status = new String("A");
+        status = STATUS_ACTIVE;
       }
       if (accountStatus.getSelectedIndex() == 2) {
-        status = new String("B");
+        status = STATUS_BANNED;
       }
       if (accountStatus.getSelectedIndex() == 3) {
-        status = new String("D");
+        status = STATUS_DELETED;
       }
       if (accountStatus.getSelectedIndex() == 4) {
-        status = new String("S");
+        status = STATUS_SECONDACC;
       }
       if (accountStatus.getSelectedIndex() == 5) {
-        status = new String("Q");
+        status = STATUS_REGQUEUE;
       }
       if (accountStatus.getSelectedIndex() == 6) {
-        status = new String("P");
+        status = STATUS_PENDING;
       }
       if (accountStatus.getSelectedIndex() == 7) {
-        status = new String("W");
+        status = STATUS_WEBSERVER;
       }
 
       // Both sides are trimmed, so padding on the stored status does not count as a change.
       if (status.trim().compareTo(originalUser.Status.trim()) != 0) {
-        Input.changeUserProperty(user, 17, status,
+        Input.changeUserProperty(user, U_STATUS, status,
                                  reasonText.getText(), false);
       }
     }
     int flags = 0;
     // Mode 1 writes the full Privs word: the bits for the eight checkboxes plus the listed bits
     // copied from originalUser.Privs. A bit in neither list is left out of flags.
-    if (Utils.is(ClientConnection.getBabelMode(), 1)) {
+    if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)) {
       if (Cypher.spod.isPrivUser()) {
         if (lExecBM.isSelected()) {
-          flags |= 0x20000000;
+          flags |= S_EXECBM;
         }
         if (lBM.isSelected()) {
-          flags |= 0x10000000;
+          flags |= S_BM;
         }
         if (lAuthor.isSelected()) {
-          flags |= 0x40000000;
+          flags |= S_AUTHOR;
         }
         if (lSectionOwner.isSelected()) {
-          flags |= 0x2000;
+          flags |= S_SECT_MAN;
         }
         if (lConfPolice.isSelected()) {
-          flags |= 0x200000;
+          flags |= S_CC_POLICE;
         }
         if (lRegistered.isSelected()) {
-          flags |= 0x4000000;
+          flags |= S_REGISTERED;
         }
         if (lExternal.isSelected()) {
-          flags |= 0x1000;
+          flags |= S_EXTERNAL_ACCESS;
         }
         if (lUSIT.isSelected()) {
-          flags |= 0x800;
+          flags |= S_EXEC;
         }
         // keep the privilege bits that have no checkbox here
-        if (Utils.is(originalUser.Privs, 134217728)) {
-          flags |= 0x8000000;
+        if (Utils.is(originalUser.Privs, S_GUIDE)) {
+          flags |= S_GUIDE;
         }
-        if (Utils.is(originalUser.Privs, 33554432)) {
-          flags |= 0x2000000;
+        if (Utils.is(originalUser.Privs, S_ULTRAINVIS_LOGIN)) {
+          flags |= S_ULTRAINVIS_LOGIN;
         }
-        if (Utils.is(originalUser.Privs, 8388608)) {
-          flags |= 0x800000;
+        if (Utils.is(originalUser.Privs, S_INVIS_LOGIN)) {
+          flags |= S_INVIS_LOGIN;
         }
-        if (Utils.is(originalUser.Privs, 1048576)) {
-          flags |= 0x100000;
+        if (Utils.is(originalUser.Privs, S_CC_INVIS_LOGIN)) {
+          flags |= S_CC_INVIS_LOGIN;
         }
-        if (Utils.is(originalUser.Privs, 65536)) {
-          flags |= 0x10000;
+        if (Utils.is(originalUser.Privs, S_ON_CONFERENCER)) {
+          flags |= S_ON_CONFERENCER;
         }
-        if (Utils.is(originalUser.Privs, 1024)) {
-          flags |= 0x400;
+        if (Utils.is(originalUser.Privs, S_CC_BANNED)) {
+          flags |= S_CC_BANNED;
         }
-        if (Utils.is(originalUser.Privs, 512)) {
-          flags |= 0x200;
+        if (Utils.is(originalUser.Privs, S_FILE_ADD)) {
+          flags |= S_FILE_ADD;
         }
-        if (Utils.is(originalUser.Privs, 256)) {
-          flags |= 0x100;
+        if (Utils.is(originalUser.Privs, S_FILE_READ)) {
+          flags |= S_FILE_READ;
         }
-        if (Utils.is(originalUser.Privs, 128)) {
-          flags |= 0x80;
+        if (Utils.is(originalUser.Privs, S_CHAT_INVITE)) {
+          flags |= S_CHAT_INVITE;
         }
-        if (Utils.is(originalUser.Privs, 64)) {
-          flags |= 0x40;
+        if (Utils.is(originalUser.Privs, S_CHAT_RECEIVE)) {
+          flags |= S_CHAT_RECEIVE;
         }
-        if (Utils.is(originalUser.Privs, 32)) {
-          flags |= 0x20;
+        if (Utils.is(originalUser.Privs, S_CC_INVITE)) {
+          flags |= S_CC_INVITE;
         }
-        if (Utils.is(originalUser.Privs, 16)) {
-          flags |= 0x10;
+        if (Utils.is(originalUser.Privs, S_CC_RECEIVE)) {
+          flags |= S_CC_RECEIVE;
         }
-        if (Utils.is(originalUser.Privs, 8)) {
-          flags |= 8;
+        if (Utils.is(originalUser.Privs, S_MAIL_SEND)) {
+          flags |= S_MAIL_SEND;
         }
-        if (Utils.is(originalUser.Privs, 4)) {
-          flags |= 4;
+        if (Utils.is(originalUser.Privs, S_MAIL_RECEIVE)) {
+          flags |= S_MAIL_RECEIVE;
         }
-        if (Utils.is(originalUser.Privs, 2)) {
-          flags |= 2;
+        if (Utils.is(originalUser.Privs, S_MESSAGE_SEND)) {
+          flags |= S_MESSAGE_SEND;
         }
-        if (Utils.is(originalUser.Privs, 1)) {
-          flags |= 1;
+        if (Utils.is(originalUser.Privs, S_MESSAGE_RECEIVE)) {
+          flags |= S_MESSAGE_RECEIVE;
         }
         if (flags != originalUser.Privs) {
-          Input.changeUserProperty(user, 7, flags + "",
+          Input.changeUserProperty(user, U_PRIVS, flags + "",
                                    reasonText.getText(), false);
         }
       }
     }
-    else if (Utils.is(ClientConnection.getBabelMode(), 2)) {
-      if (Utils.is(Cypher.spod.Privs, 2097152)
-          || Utils.is(Cypher.spod.Privs, 4)) {
+    else if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)) {
+      if (Utils.is(Cypher.spod.Privs, X_CHANGE_PRIVS_MINOR)
+          || Utils.is(Cypher.spod.Privs, X_CHANGE_PRIVS_MAJOR)) {
         if (lExecBM.isSelected()) {
-          flags |= 0x10;
+          flags |= G_SYSOP;
         }
         if (lBM.isSelected()) {
-          flags |= 2;
+          flags |= G_BM;
         }
         if (lAuthor.isSelected()) {
-          flags |= 4;
+          flags |= G_TECHIE;
         }
         if (lSectionOwner.isSelected()) {
-          flags |= 0x40;
+          flags |= G_SECTION_MANAGER;
         }
         if (lRegistered.isSelected()) {
-          flags |= 1;
+          flags |= G_REGISTERED;
         }
         if (lUSIT.isSelected()) {
-          flags |= 0x20;
+          flags |= G_EXEC;
         }
-        if (Utils.is(originalUser.GroupPrivs, 8)) {
-          flags |= 8;
+        if (Utils.is(originalUser.GroupPrivs, G_GUIDE)) {
+          flags |= G_GUIDE;
         }
         if (flags != originalUser.GroupPrivs) {
-          Input.changeUserProperty(user, 15,
+          Input.changeUserProperty(user, U_GROUP,
                                    flags + "",
                                    reasonText.getText(), false);
         }
@@ -1387,8 +1387,8 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
     // Privs in mode 2 come from the xurblePrivs checkboxes, one per bit from 1 up to 4194304.
     // xurblePrivs must hold at least 23 entries, or elementAt throws; null entries leave their bit
     // clear.
-    if (Utils.is(ClientConnection.getBabelMode(), 2)
-        && Utils.is(Cypher.spod.Privs, 4)
+    if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)
+        && Utils.is(Cypher.spod.Privs, X_CHANGE_PRIVS_MAJOR)
         ) {
       int privs = 0;
       int bit;
@@ -1398,7 +1398,7 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
       int element = 0;
       int index = 0;
       // one checkbox per privilege bit, lowest bit first
-      for (bit = 1; bit <= 4194304; bit *= 2) {
+      for (bit = 1; bit <= X_MAX; bit *= 2) {
         cb = (JCheckBox)xurblePrivs.elementAt(xurbleIndex);
         if (cb != null && cb.isSelected()) {
           privs |= bit;
@@ -1407,17 +1407,17 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
       }
 
       if (privs != originalUser.Privs) {
-        Input.changeUserProperty(user, 7, privs + "", reasonText
+        Input.changeUserProperty(user, U_PRIVS, privs + "", reasonText
                                  .getText(), false);
       }
     }
 
     // The rename is sent last and is the only call with the last argument true, so every earlier
     // change goes out under the name the account had when it was examined.
-    if ( (Utils.is(ClientConnection.getBabelMode(), 1) && Cypher.spod.isPrivUser())
-        || (Utils.is(ClientConnection.getBabelMode(), 2) && Utils.is(Cypher.spod.Privs, 16384))) {
+    if ( (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) && Cypher.spod.isPrivUser())
+        || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS))) {
       if (lUsername.getText().compareTo(originalUser.Username) != 0) {
-        Input.changeUserProperty(user, 4, lUsername.getText(),
+        Input.changeUserProperty(user, U_USERNAME, lUsername.getText(),
                                  reasonText.getText(), true);
       }
     }

@@ -157,10 +157,10 @@ public class passwordFrame extends JFrame implements Constants
 		// it must be our own account, or we need administrator rights
 		if (!username.toLowerCase().equals("guest") &&
 			(Cypher.spod.Username.toLowerCase().equals(username.toLowerCase()) ||
-			 (Utils.is(ClientConnection.getBabelMode(), 1) &&
+			 (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) &&
 			  Cypher.spod.isPrivUser()) ||
-			 (Utils.is(ClientConnection.getBabelMode(), 2) &&
-			  Utils.is(Cypher.spod.Privs, 16384))))
+			 (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) &&
+			  Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS))))
 		{
 			// The guest account never gets this; otherwise it needs one's own account or the
 			// babel-mode privilege test.
@@ -174,10 +174,10 @@ public class passwordFrame extends JFrame implements Constants
 		// now, if it's not our own password, we need to do more on the
 		// reason textbox.  This requires administrator rights
 		if(!Cypher.spod.Username.toLowerCase().equals(username.toLowerCase()) &&
-		   ((Utils.is(ClientConnection.getBabelMode(), 1) &&
+		   ((Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) &&
 			 Cypher.spod.isPrivUser()) ||
-			(Utils.is(ClientConnection.getBabelMode(), 2) &&
-			 Utils.is(Cypher.spod.Privs, 16384))))
+			(Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) &&
+			 Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS))))
 		{
 			// The reason box is editable only for another account with privileges, but its text is
 			// sent with every change, even when empty.
@@ -227,9 +227,9 @@ public class passwordFrame extends JFrame implements Constants
 
 		// first, make sure we have the authority to even change the password
 		if(!(
-				(Utils.is(ClientConnection.getBabelMode(), 1) && Cypher.spod.isPrivUser()) ||
-				(Utils.is(ClientConnection.getBabelMode(), 2) && 
-				 Utils.is(Cypher.spod.Privs, 16384)) ||
+				(Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) && Cypher.spod.isPrivUser()) ||
+				(Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && 
+				 Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS)) ||
 				(Cypher.spod.Username.toLowerCase().equals(username.toLowerCase()) 
 				 && !Cypher.spod.Username.toLowerCase().equals("guest"))
 			))
@@ -280,7 +280,7 @@ public class passwordFrame extends JFrame implements Constants
 			}
 
 			// set the password
-			Input.changeUserProperty(username, 5, pp1, reasonText.getText(), true);
+			Input.changeUserProperty(username, U_PASSWORD, pp1, reasonText.getText(), true);
 			errorFrame.showInf("Your new password has been submitted "
 					+ "to the server.", "Password changed");
 			// The boxes are cleared only after a submit; on mismatch or blank input the typed text
@@ -310,9 +310,9 @@ public class passwordFrame extends JFrame implements Constants
 
 		// first, make sure we have the authority to even change the password
 		if(!(
-				(Utils.is(ClientConnection.getBabelMode(), 1) && Cypher.spod.isPrivUser()) ||
-				(Utils.is(ClientConnection.getBabelMode(), 2) && 
-				 Utils.is(Cypher.spod.Privs, 16384)) ||
+				(Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) && Cypher.spod.isPrivUser()) ||
+				(Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && 
+				 Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS)) ||
 				(Cypher.spod.Username.toLowerCase().equals(username.toLowerCase()) 
 				 && !Cypher.spod.Username.toLowerCase().equals("guest"))
 			))
@@ -348,11 +348,11 @@ public class passwordFrame extends JFrame implements Constants
 		if(Cypher.spod.Username.toLowerCase().equals(username.toLowerCase()))
 		{
 			errorFrame.showInf("Your new password is "+newPass, "New Password");
-			Input.changeUserProperty(username, 5, newPass, reasonText.getText(), true);
+			Input.changeUserProperty(username, U_PASSWORD, newPass, reasonText.getText(), true);
 		}
 		else
 		{
-			Input.changeUserProperty(username, 5, newPass, reasonText.getText(), true);
+			Input.changeUserProperty(username, U_PASSWORD, newPass, reasonText.getText(), true);
 			errorFrame.showInf("Password generated and submitted to server.",
 						"Change Password");
 		}
