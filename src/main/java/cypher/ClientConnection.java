@@ -19,7 +19,7 @@ class ClientConnection implements Constants {
 	static Socket bSocket;
 	public static DataInputStream in;
 	private static DataOutputStream out;
-	private static String server = new String("chat.example");
+	private static String server = "chat.example";
 	private static int port = 8000;
 	private static int webport = 81;
 	private static int babelMode = 2;
@@ -155,9 +155,6 @@ class ClientConnection implements Constants {
 				Cypher.DEBUG(10,"Checking for server presence....");
 				bSocket = new Socket(ClientConnection.getServerAddress(), ClientConnection.getServerPort());
 				try {
-					String clientUserName = "";
-					String clientPassword = "";
-					
 					//Create streams
 					in = new DataInputStream(bSocket.getInputStream());
 					out = new DataOutputStream(bSocket.getOutputStream());

@@ -322,7 +322,6 @@ public class Comms implements Constants
     */
   public static void getUserlist(DataHeader dh, byte[] data)
   {
-    int pos=0;
     int i=0; // used for loops - defined out here for speed
     int param1=0; // the number of spods involved
  
@@ -376,7 +375,6 @@ public class Comms implements Constants
     */
   public static void changeUserlist(DataHeader dh, byte[] data)
   {
-    int pos=0;
     NewSpod spod = new NewSpod();
 
     try
@@ -672,14 +670,12 @@ public class Comms implements Constants
 
     if(command.equalsIgnoreCase("?mailuser="))
     {
-      bmailFrame tmp = new bmailFrame(param);
-      tmp.show();
+      new bmailFrame(param).show();
     }
 
     else if(command.equalsIgnoreCase("?postadd="))
     {
-      postaddFrame tmp = new postaddFrame(param);
-      tmp.show();
+      new postaddFrame(param).show();
     }
 
     else
@@ -700,7 +696,7 @@ public class Comms implements Constants
     String dataStr = Utils.makeString(new DataInputStream(new ByteArrayInputStream(data)), dh.getPacketSize());
     if(Utils.is(ClientConnection.getBabelMode(),BABELMODE_PROTOCOL_B1))
      {
-     String client = new String("");
+     String client = "";
      NewSpod person = null;
      for(int i=0;i<Cypher.userList.size();i++)
       {
@@ -730,7 +726,7 @@ public class Comms implements Constants
 	catch(Exception e)
 	{
 	  address = null;
-	  dns = new String("Could not resolve");
+	  dns = "Could not resolve";
 	}	
     errorFrame.showInf("IP: "+ip+"\nDNS: "+dns+"\n"+client,"BB Response from "+Utils.IDToName(Cypher.BB_Connection));
     }

@@ -267,7 +267,7 @@ public class CommsGUI implements Constants {
 		else if (i == X_RESET_MOTD)
                     privilegeName = "Reset MOTD";
 		else
-		    privilegeName = new String(("Unknown (" + i + ")"));
+		    privilegeName = "Unknown (" + i + ")";
 				    
 		// The tick comes from the displayed user's Privs, but whether it can be changed depends on
 		// the logged-in user's Privs.

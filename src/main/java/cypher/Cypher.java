@@ -141,14 +141,14 @@ public class Cypher
 	/** parse the command line, open the debug log and show the login screen */
 	public static void main (String[] args) {
 
-		String babelName = new String (""); //NON-NLS
+		String babelName = ""; //NON-NLS
 
 		if (args.length > 0) {
 
 			for (int i = 0; i < args.length; i++) {
 
 				if (args [i].startsWith ("-s=")) {
-					ClientConnection.setServerAddress (new String (args [i].substring (3)));
+					ClientConnection.setServerAddress (args [i].substring (3));
 				}
 
 				if (args [i].startsWith ("-w=")) {
@@ -161,7 +161,7 @@ public class Cypher
 
 				if (args [i].startsWith ("-x=")) {
 
-					babelName = new String (args [i].substring (3));
+					babelName = args [i].substring (3);
 
 					if (babelName.compareTo ("b1") == 0) { //NON-NLS
 						ClientConnection.setBabelMode (BABELMODE_PROTOCOL_B1);

@@ -45,9 +45,9 @@ implements Constants
 		try {
 
 			params.clear();
-			params.addElement (new String (username));
-			params.addElement (new String (password));
-			params.addElement (new String ("Cypher XML-RPC 0.77"));
+			params.addElement (username);
+			params.addElement (password);
+			params.addElement ("Cypher XML-RPC 0.77");
 
 			Cypher.spod.setSessionID ((String) server.execute("XURBLE.Login", params));
 

@@ -35,8 +35,7 @@ class FontPanel extends JPanel {
      * @param fontsize    The size of the font, under the 'Font Size' column
      */
     public void changeFont(String fontname, int fontweight, int fontsize) {
-        Integer fontint = new Integer(fontsize);
-        thisFont = new Font(fontname, fontweight, fontint.intValue());
+        thisFont = new Font(fontname, fontweight, fontsize);
         // Redraws with the new font; nothing else is updated here.
         repaint();
     }

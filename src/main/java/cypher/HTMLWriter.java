@@ -12,7 +12,7 @@ public class HTMLWriter implements Constants {
   /**
    * Grows for the whole session; nothing here ever trims it.
    */
-  private static String totalMessageHistory = new String();
+  private static String totalMessageHistory = "";
   /**
    * Rolling window of the last 20 messages; messageCount always equals its size.
    */
@@ -139,7 +139,7 @@ public class HTMLWriter implements Constants {
      * them so that they display properly
      */
 
-    ConvertedMessage = new String();
+    ConvertedMessage = "";
     // Each call trims the text first, so leading and trailing spaces and newlines are dropped
     // before replacement.
     Message = Message.trim();

@@ -109,17 +109,17 @@ public class IniFile
 			BROWSER_PATH = the.getValue("BROWSER", "PATH");
 		// Only "true", in any case, gives true; any other non-empty text reads as false.
 		if (0 != the.getValue("BROWSER", "COMPENSATE").compareToIgnoreCase(""))
-			BROWSER_PROBLEM = new Boolean(the.getValue("BROWSER", "COMPENSATE")).booleanValue();
+			BROWSER_PROBLEM = Boolean.parseBoolean(the.getValue("BROWSER", "COMPENSATE"));
 		if (0 != the.getValue("USER", "NAME").compareToIgnoreCase(""))
 			USER = the.getValue("USER", "NAME");
 		if (0 != the.getValue("AFK", "MESSAGE").compareToIgnoreCase(""))
 			AFKMESSAGE = the.getValue("AFK", "MESSAGE");
 		if (0 != the.getValue("MESSAGES", "POPUP").compareToIgnoreCase(""))
-			POPUP = new Boolean(the.getValue("MESSAGES", "POPUP")).booleanValue();
+			POPUP = Boolean.parseBoolean(the.getValue("MESSAGES", "POPUP"));
 		if (0 != the.getValue("MESSAGES", "BEEP").compareToIgnoreCase(""))
-			BEEP = new Boolean(the.getValue("MESSAGES", "BEEP")).booleanValue();
+			BEEP = Boolean.parseBoolean(the.getValue("MESSAGES", "BEEP"));
 		if (0 != the.getValue("TOOLBAR", "LABELS").compareToIgnoreCase(""))
-			SHOW_LABELS = new Boolean(the.getValue("TOOLBAR", "LABELS")).booleanValue();
+			SHOW_LABELS = Boolean.parseBoolean(the.getValue("TOOLBAR", "LABELS"));
 
       // getIntValue returns -1 when the value does not exist
 		if (the.getIntValue("SEND_BOX", "LEFT") != -1)
@@ -178,8 +178,7 @@ public class IniFile
 		stoken = st.nextToken();
 		// A non-numeric value makes this throw NumberFormatException. A stored -1 cannot be told
 		// apart from a missing key.
-		Integer x = new Integer(stoken);
-		return x.intValue();
+		return Integer.parseInt(stoken);
 	}
 
 	public void setValue(String sSectionName, String sParmName, String sValue)
@@ -233,7 +232,7 @@ public class IniFile
 			}
 			vIniContents.removeElementAt(iparm);
 		}
-		vIniContents.insertElementAt(sParmName.toUpperCase() + "=" + new Boolean(bValue).toString(), iparm);
+		vIniContents.insertElementAt(sParmName.toUpperCase() + "=" + Boolean.toString(bValue), iparm);
 		putFile();
 	}
 
@@ -258,7 +257,7 @@ public class IniFile
 			}
 			vIniContents.removeElementAt(iparm);
 		}
-		vIniContents.insertElementAt(sParmName.toUpperCase() + "=" + new Integer(iValue).toString(), iparm);
+		vIniContents.insertElementAt(sParmName.toUpperCase() + "=" + Integer.toString(iValue), iparm);
 		putFile();
 	}
 
@@ -288,7 +287,7 @@ public class IniFile
 			{
 				int i = strLine.length() - 1;
 				if (strLine.endsWith("\r"))
-					strLine = new String(strLine.substring(0, i));
+					strLine = strLine.substring(0, i);
 				vIniContents.addElement(strLine);
 			}
 			sIniFileStatus = IniIsCurrent;

@@ -301,8 +301,7 @@ public class Input implements Constants {
 		try {
 			// NameToID returning -1 means not found, and then nothing is sent and no error is
 			// shown.
-			int p = -1;
-			p = Utils.NameToID(person);
+			int p = Utils.NameToID(person);
 			if (p != -1) {
 				DataHeader d = new DataHeader(C_USER_ZAP, 0, 0, p, 0);
 				d.send();
@@ -484,7 +483,7 @@ public class Input implements Constants {
 		if (alertBB == true) au = 1;
 		if (uniID == true) ub = 1;
 			
-		String tempUserID = new String(userID);
+		String tempUserID = userID;
 		while (tempUserID.length() < 16) tempUserID = tempUserID + " ";
 		try {
 			String tPacket = tempUserID + reason;
@@ -499,7 +498,7 @@ public class Input implements Constants {
 		// becomes "999".
 		if (length > 999) length = 999;
 		// pad the length to three digits
-		String temp = new String("");
+		String temp = "";
 		if (length < 100) temp = temp + "0";
 		if (length < 10) temp = temp + "0";
 		temp = temp + length;
@@ -509,7 +508,7 @@ public class Input implements Constants {
 		if (alertBB)  au = 1;
 		if (proxyBan) pb = 1;
 		
-		String tempUserID = new String(userID);
+		String tempUserID = userID;
 		while(tempUserID.length() < 16) tempUserID += " ";
 		
 		try {

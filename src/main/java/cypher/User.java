@@ -78,7 +78,7 @@ public class User implements Constants {
 
             dis = new DataInputStream(new ByteArrayInputStream(inByteArray));
 
-            returnUser.ID = (int) dis.readInt();
+            returnUser.ID = dis.readInt();
 
             returnUser.Created  = Utils.makeDate(dis);
             returnUser.LastOn   = Utils.makeDate(dis);
@@ -87,11 +87,11 @@ public class User implements Constants {
             returnUser.Password     = Utils.makeString(dis, 16);
             returnUser.EmailAddress = Utils.makeString(dis, 64);
 
-            returnUser.Privs     = (int) dis.readInt();
+            returnUser.Privs     = dis.readInt();
 
             returnUser.BannedUntil = Utils.makeDate(dis);
 
-            returnUser.ShowDetails = (int) dis.readInt();
+            returnUser.ShowDetails = dis.readInt();
 
             returnUser.Popname  = Utils.makeString(dis, 64);
             returnUser.RealName = Utils.makeString(dis, 32);
@@ -104,7 +104,7 @@ public class User implements Constants {
             if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1)) {
                 dis.skip(5);
             } else if (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2)) {
-                returnUser.GroupPrivs = (int) dis.readInt();
+                returnUser.GroupPrivs = dis.readInt();
                 dis.skip(1);
             }
 

@@ -82,8 +82,7 @@ public class Userlist extends JComponent implements Constants {
 
 
     public static void changeFont(String fontname, int fontstyle, int fontsize) {
-        Integer  size = new Integer(fontsize);
-        font  = new Font(fontname, fontstyle, size.intValue());
+        font  = new Font(fontname, fontstyle, fontsize);
     }
 
     /**
@@ -174,8 +173,8 @@ public class Userlist extends JComponent implements Constants {
                 swap1 = (NewSpod) userlistIN.elementAt(j);
                 swap2 = (NewSpod) userlistIN.elementAt(i);
 
-                tempstring1 = (String) swap1.Username;
-                tempstring2 = (String) swap2.Username;
+                tempstring1 = swap1.Username;
+                tempstring2 = swap2.Username;
 
                 if ((tempstring1.toLowerCase()).compareTo(tempstring2.toLowerCase()) < 0) {
                     // Position i receives a copy of element j, while the original object from i
@@ -199,7 +198,6 @@ public class Userlist extends JComponent implements Constants {
         int   y          = this.startY;
         int   i          = 0;
         NewSpod   spod       = new NewSpod();
-        int   color      = 0;
         int   icon       = 0;
         NewSpod   mainspod   = new NewSpod();
 
@@ -216,7 +214,6 @@ public class Userlist extends JComponent implements Constants {
             for (i = 0; i < this.userlist.size(); i++) {
                 spod = (NewSpod) this.userlist.elementAt(i);
                 if (spod.ConID == Cypher.spod.ConnectionNum) {
-                    color = i;
                     mainspod = new NewSpod(spod);
                 }
             } /* for */
@@ -295,7 +292,7 @@ public class Userlist extends JComponent implements Constants {
 
 
 
-                g.drawString((String) spod.Username, x + 35, y);
+                g.drawString(spod.Username, x + 35, y);
 
                 drawPopname(g, spod.Popname, x + 160, y);
 
@@ -322,7 +319,7 @@ public class Userlist extends JComponent implements Constants {
             // The "^7" prefix makes each popname start light grey instead of inheriting the
             // previous row's colour. For example, "^Cab" becomes "^7^Cab": grey, then red, then a
             // and b. A null popIN draws the text "null".
-            String   statestring = new String("^7" + popIN);
+            String   statestring = "^7" + popIN;
             char     command;
             char     setting;
             FontMetrics   fm = g.getFontMetrics();
@@ -330,7 +327,7 @@ public class Userlist extends JComponent implements Constants {
                 command = statestring.charAt(0);
                 if (command == '^') {
                     setting     = statestring.charAt(1);
-                    statestring = new String(statestring.substring(2));
+                    statestring = statestring.substring(2);
                     if (setting == '^') {
                         g.drawString("^", x, y);
                         x += fm.stringWidth("^");
@@ -349,7 +346,7 @@ public class Userlist extends JComponent implements Constants {
                     x += fm.stringWidth("" + command);
                     if (x > this.maxX)
                         this.maxX = x;
-                    statestring = new String(statestring.substring(1));
+                    statestring = statestring.substring(1);
                 } // else
             } // while
 
@@ -384,7 +381,7 @@ public class Userlist extends JComponent implements Constants {
         }
         if (j == -1) return;
         spod = (NewSpod) this.userlist.elementAt(j);
-        username = (String) spod.Username;
+        username = spod.Username;
 
         // drawString's y is the baseline, so the first row's top is startY - fontHeight. With
         // startY 20, fontHeight 16 and lineHeight 20, row 0 takes clicks at 4..24 and row 1 at
@@ -409,7 +406,7 @@ public class Userlist extends JComponent implements Constants {
         } /* while */
         if (win != -1) {
             interspod = (NewSpod) this.userlist.elementAt(win);
-            iusername = (String) interspod.Username;
+            iusername = interspod.Username;
             icid      = interspod.ConID;
 
             // create the menu

@@ -212,12 +212,9 @@ implements Constants
 		 {
 			Calendar cal = new GregorianCalendar();
 			// Fields are not zero-padded, so a time shows as 9:7:2.
-			String cal2=
-			new String (cal.get(Calendar.DATE) + "/" + (cal.get(Calendar.MONTH) + 1) + "/" +
+			return cal.get(Calendar.DATE) + "/" + (cal.get(Calendar.MONTH) + 1) + "/" +
 			cal.get(Calendar.YEAR) + " - " + cal.get(Calendar.HOUR_OF_DAY) + ":" +
-			cal.get(Calendar.MINUTE) + ":" + cal.get(Calendar.SECOND));
-		
-			return cal2;
+			cal.get(Calendar.MINUTE) + ":" + cal.get(Calendar.SECOND);
 		 }
 
 	/**
@@ -413,9 +410,7 @@ implements Constants
 	{ 
 		int returner = 13;
 		int liner = 10;
-		int stopper = 32;
-		int length = 0;
-		String answer = new String();
+		String answer = "";
 
 		for(int x = 0; x < message.length(); x++)
 		{

@@ -197,11 +197,11 @@ extends JFrame implements Constants
 				String Unit = null;
 		
 				//get the unit of time for how long the user is banned for
-				if(banForUnit.getSelectedIndex() == 0) Unit = new String("H");
-				if(banForUnit.getSelectedIndex() == 1) Unit = new String("D");
-				if(banForUnit.getSelectedIndex() == 2) Unit = new String("M");
-				if(banForUnit.getSelectedIndex() == 3) Unit = new String("Y");
-				if(banForUnit.getSelectedIndex() == 4) Unit = new String("I");
+				if(banForUnit.getSelectedIndex() == 0) Unit = "H";
+				if(banForUnit.getSelectedIndex() == 1) Unit = "D";
+				if(banForUnit.getSelectedIndex() == 2) Unit = "M";
+				if(banForUnit.getSelectedIndex() == 3) Unit = "Y";
+				if(banForUnit.getSelectedIndex() == 4) Unit = "I";
 
 				//if for indefinitely turn duration to 0
 				if(banForUnit.getSelectedIndex() == 4)
@@ -246,11 +246,11 @@ extends JFrame implements Constants
 				String Unit = null;
 
 				//get the unit of time for how long the user is banned for
-				if(banForUnit.getSelectedIndex() == 0) Unit = new String("H");
-				if(banForUnit.getSelectedIndex() == 1) Unit = new String("D");
-				if(banForUnit.getSelectedIndex() == 2) Unit = new String("M");
-				if(banForUnit.getSelectedIndex() == 3) Unit = new String("Y");
-				if(banForUnit.getSelectedIndex() == 4) Unit = new String("I");
+				if(banForUnit.getSelectedIndex() == 0) Unit = "H";
+				if(banForUnit.getSelectedIndex() == 1) Unit = "D";
+				if(banForUnit.getSelectedIndex() == 2) Unit = "M";
+				if(banForUnit.getSelectedIndex() == 3) Unit = "Y";
+				if(banForUnit.getSelectedIndex() == 4) Unit = "I";
 
 				//if for indefinitely turn duration to 0
 				if(banForUnit.getSelectedIndex() == 4)
@@ -292,11 +292,11 @@ extends JFrame implements Constants
 				String Unit = null;
 
 				//get the unit of time for how long the user is banned for
-				if(banForUnit.getSelectedIndex() == 0) Unit = new String("H");
-				if(banForUnit.getSelectedIndex() == 1) Unit = new String("D");
-				if(banForUnit.getSelectedIndex() == 2) Unit = new String("M");
-				if(banForUnit.getSelectedIndex() == 3) Unit = new String("Y");
-				if(banForUnit.getSelectedIndex() == 4) Unit = new String("I");
+				if(banForUnit.getSelectedIndex() == 0) Unit = "H";
+				if(banForUnit.getSelectedIndex() == 1) Unit = "D";
+				if(banForUnit.getSelectedIndex() == 2) Unit = "M";
+				if(banForUnit.getSelectedIndex() == 3) Unit = "Y";
+				if(banForUnit.getSelectedIndex() == 4) Unit = "I";
 
 				//if for indefinitely turn duration to 0
 				if(banForUnit.getSelectedIndex() == 4)
@@ -339,11 +339,11 @@ extends JFrame implements Constants
 				String Unit = null;
 
 				//get the unit of time for how long the user is banned for
-				if(banForUnit.getSelectedIndex() == 0) Unit = new String("H");
-				if(banForUnit.getSelectedIndex() == 1) Unit = new String("D");
-				if(banForUnit.getSelectedIndex() == 2) Unit = new String("M");
-				if(banForUnit.getSelectedIndex() == 3) Unit = new String("Y");
-				if(banForUnit.getSelectedIndex() == 4) Unit = new String("I");
+				if(banForUnit.getSelectedIndex() == 0) Unit = "H";
+				if(banForUnit.getSelectedIndex() == 1) Unit = "D";
+				if(banForUnit.getSelectedIndex() == 2) Unit = "M";
+				if(banForUnit.getSelectedIndex() == 3) Unit = "Y";
+				if(banForUnit.getSelectedIndex() == 4) Unit = "I";
 
 				//if for indefinitely turn duration to 0
 				if(banForUnit.getSelectedIndex() == 4)

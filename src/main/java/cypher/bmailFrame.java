@@ -250,7 +250,7 @@ public class bmailFrame extends JFrame implements Constants, KeyListener {
 
 		int p = bmailTextArea.getCaretPosition();
 		if ( bmailTextArea.getSelectedText() != null ) { //Check for highlighted text
-			String cTextSelected = new String( bmailTextArea.getSelectedText() );
+			String cTextSelected = bmailTextArea.getSelectedText();
 			bmailTextArea.replaceSelection( "<p>" + cTextSelected + "</p>" );
 		} else {
 			bmailTextArea.insert("<p>", p );
@@ -268,7 +268,7 @@ public class bmailFrame extends JFrame implements Constants, KeyListener {
 
 		int p = bmailTextArea.getCaretPosition();
 		if ( bmailTextArea.getSelectedText() != null ) { //Check for highlighted text
-			String cTextSelected = new String( bmailTextArea.getSelectedText() );
+			String cTextSelected = bmailTextArea.getSelectedText();
 			bmailTextArea.replaceSelection( "<b>" + cTextSelected + "</b>" );
 		} else {
 			bmailTextArea.insert("<b></b>", p );
@@ -281,7 +281,7 @@ public class bmailFrame extends JFrame implements Constants, KeyListener {
 
 		int p = bmailTextArea.getCaretPosition();
 		if ( bmailTextArea.getSelectedText() != null ) { //Check for highlighted text
-			String cTextSelected = new String( bmailTextArea.getSelectedText() );
+			String cTextSelected = bmailTextArea.getSelectedText();
 			bmailTextArea.replaceSelection( "<i>" + cTextSelected + "</i>" );
 		} else {
 			bmailTextArea.insert("<i></i>", p );
@@ -294,7 +294,7 @@ public class bmailFrame extends JFrame implements Constants, KeyListener {
 
 		int p = bmailTextArea.getCaretPosition();
 		if ( bmailTextArea.getSelectedText() != null ) { //Check for highlighted text
-			String cTextSelected = new String( bmailTextArea.getSelectedText() );
+			String cTextSelected = bmailTextArea.getSelectedText();
 			bmailTextArea.replaceSelection( "<u>" + cTextSelected + "</u>" );
 		} else {
 			bmailTextArea.insert("<u></u>", p );

@@ -767,8 +767,6 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
       examineGeneralTabbedPane.add(privDetails, "Privs");
       privDetails.add(privsScroller, BorderLayout.CENTER);
       privsScroller.setViewportView(privsScrollingPanel);
-      // spare and the loop variable are not used after the loop.
-      int spare = 0;
       int privCount = 0;
       int bit;
       // one row per privilege bit
@@ -1098,7 +1096,7 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
   void bChatSend_actionPerformed(ActionEvent e) {
     try {
       String username = jTextField1.getText();
-      String message = new String(Utils.convertLFtoCRLF(chatmessageArea.getText()));
+      String message = Utils.convertLFtoCRLF(chatmessageArea.getText());
       if (username.length() > 0 && message.length() != 0) {
         // -1 means the name is not online; the user can send the text as B-mail instead. Option 0
         // is "Yes".
@@ -1164,7 +1162,7 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
       return;
     }
     // All changes are addressed by the username as examined, not by the edited field.
-    String user = new String(originalUser.Username);
+    String user = originalUser.Username;
     // send messages for changed attributes
     if ( (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B1) && Cypher.spod.isPrivUser())
         || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS))) {
@@ -1239,7 +1237,7 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
         || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && Utils.is(Cypher.spod.Privs, X_CHANGE_BASE_DETAILS))
         || (Utils.is(ClientConnection.getBabelMode(), BABELMODE_PROTOCOL_B2) && Utils.is(Cypher.spod.Privs, X_EXAMINE_HIDDEN))) {
       // Index 0 (blank) maps to "", so picking it for a user with a status sends an empty status.
-      String status = new String("");
+      String status = "";
       if (accountStatus.getSelectedIndex() == 1) {
         status = STATUS_ACTIVE;
       }
@@ -1394,9 +1392,6 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
       int bit;
       int xurbleIndex = 0;
       JCheckBox cb;
-      // element and index are not used here; index hides the field of the same name.
-      int element = 0;
-      int index = 0;
       // one checkbox per privilege bit, lowest bit first
       for (bit = 1; bit <= X_MAX; bit *= 2) {
         cb = (JCheckBox)xurblePrivs.elementAt(xurbleIndex);
@@ -1653,7 +1648,7 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
   void sizes_itemStateChanged(ItemEvent e) {
     String t = (String) sizes.getSelectedItem();
     // Every size item is a numeric string, so the parse cannot fail.
-    siChoice = (new Integer(t)).intValue();
+    siChoice = Integer.parseInt(t);
     IniFile.FONT_SIZE = siChoice;
     fontPanel.changeFont(fontchoice, stChoice, siChoice);
     Userlist.changeFont(fontchoice, stChoice, siChoice);

@@ -199,7 +199,7 @@ public class passwordFrame extends JFrame implements Constants
 	{
 		// this is pretty simple - simply post messages to the user as to
 		// what kind of passwords they can choose
-		errorFrame.showInf(new String("")
+		errorFrame.showInf(""
 					.concat("Some hints on choosing passwords:\n")
 					.concat(" * They should be memorable by you, but difficult to guess.\n")
 					.concat(" * They should not be too long or too short.\n")
@@ -239,8 +239,8 @@ public class passwordFrame extends JFrame implements Constants
 			return;
 		}
 
-		String pp1 = new String("");
-		String pp2 = new String("");
+		String pp1 = "";
+		String pp2 = "";
 
 		try
 		{
@@ -323,7 +323,7 @@ public class passwordFrame extends JFrame implements Constants
 		// Always eight characters in a fixed pattern: lower, digit, upper, lower, lower, upper,
 		// upper, upper. For example, draws 4,7,16,0,25,1,2,3 give "e7Qazbcd" with the last three
 		// upper-case, so "e7QazBCD".
-		String newPass = new String("");
+		String newPass = "";
 		Random r = new SecureRandom();
 		// nextInt(n) returns 0 to n-1, so 'a' + 25 is at most 'z' and '0' + 9 is at most '9'.
 		char c = (char)('a' + r.nextInt(26));

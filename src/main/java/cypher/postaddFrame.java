@@ -473,7 +473,7 @@ public class postaddFrame extends JFrame {
 	void bP_actionPerformed(ActionEvent e) {
 		int cp = postTextArea.getCaretPosition();
     	if (postTextArea.getSelectedText() != null) {
-    		String str = new String(postTextArea.getSelectedText());
+    		String str = postTextArea.getSelectedText();
     		postTextArea.replaceSelection("<p>" + str + "</p>");
     	} else {
     		postTextArea.insert("<p>", cp);
@@ -492,7 +492,7 @@ public class postaddFrame extends JFrame {
     void bB_actionPerformed(ActionEvent e) {
     	int cp = postTextArea.getCaretPosition();
     	if (postTextArea.getSelectedText() != null) {
-    		String str = new String(postTextArea.getSelectedText());
+    		String str = postTextArea.getSelectedText();
     		postTextArea.replaceSelection("<b>" + str + "</b>");
     	} else {
     		postTextArea.insert("<b></b>", cp);
@@ -504,7 +504,7 @@ public class postaddFrame extends JFrame {
     void bI_actionPerformed(ActionEvent e) {
     	int cp = postTextArea.getCaretPosition();
     	if (postTextArea.getSelectedText() != null) {
-    		String str = new String(postTextArea.getSelectedText());
+    		String str = postTextArea.getSelectedText();
     		postTextArea.replaceSelection("<i>" + str + "</i>");
     	} else {
     		postTextArea.insert("<i></i>", cp);
@@ -516,7 +516,7 @@ public class postaddFrame extends JFrame {
     void bU_actionPerformed(ActionEvent e) {
     	int cp = postTextArea.getCaretPosition();
     	if (postTextArea.getSelectedText() != null) {
-    		String str = new String(postTextArea.getSelectedText());
+    		String str = postTextArea.getSelectedText();
     		postTextArea.replaceSelection("<u>" + str + "</u>");
     	} else {
     		postTextArea.insert("<u></u>", cp);

@@ -136,8 +136,8 @@ public class sendFrame extends JFrame implements Constants, KeyListener{
 		try {
 			// If nothing is selected, getSelectedItem() returns null and toString() throws; the
 			// catch below reports that as no recipient chosen.
-			String username = new String(usernameCombo.getSelectedItem().toString());
-			String message=new String(Utils.convertLFtoCRLF(messageArea.getText()));
+			String username = usernameCombo.getSelectedItem().toString();
+			String message=Utils.convertLFtoCRLF(messageArea.getText());
 			// A nonzero result is taken to mean the recipient is not logged in.
 			if (Utils.ConfirmName(username) !=0) {
 				// Recipient is no longer logged in!
