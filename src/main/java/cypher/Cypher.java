@@ -58,8 +58,8 @@ public class Cypher
 				frame.validate ();
 			}
 			// Center the window
-			int [] thx = Utils.centreFrame (frame.getSize ());
-			frame.setLocation(thx [0], thx [1]);
+			int [] frameCoordinates = Utils.centreFrame (frame.getSize ());
+			frame.setLocation(frameCoordinates [0], frameCoordinates [1]);
 			frame.setVisible (true);
 		}
 
@@ -76,8 +76,8 @@ public class Cypher
 		} else {
 			frame.validate ();
 		}
-		int [] thx = Utils.centreFrame (frame.getSize ());
-		frame.setLocation(thx [0], thx [1]);
+		int [] frameCoordinates = Utils.centreFrame (frame.getSize ());
+		frame.setLocation(frameCoordinates [0], frameCoordinates [1]);
 		frame.setVisible (true);
 	}
 

@@ -40,24 +40,24 @@ public abstract class EnhancedFrame extends JFrame {
      * One instance is shared by the frame and all its descendants.
      */
     static class KeyHandler extends KeyAdapter {
-        private final EnhancedFrame Frame;
-        KeyHandler(EnhancedFrame BLF) {
-            Frame = BLF;
+        private final EnhancedFrame owner;
+        KeyHandler(EnhancedFrame frame) {
+            owner = frame;
         }
         public void keyPressed(KeyEvent ke) {
             if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
-                Frame.ok();
+                owner.ok();
                 // Consumed so the focused component does not also act on Enter or Escape.
                 ke.consume(); 				}
             else if (ke.getKeyCode() == KeyEvent.VK_ESCAPE) {
-                Frame.cancel();
+                owner.cancel();
                 ke.consume(); 				}
         }
     }
     static class ContainerHandler extends ContainerAdapter {
-        private final EnhancedFrame Frame;
-        ContainerHandler(EnhancedFrame BLF) {
-            Frame = BLF;
+        private final EnhancedFrame owner;
+        ContainerHandler(EnhancedFrame frame) {
+            owner = frame;
         }
         public void componentAdded(ContainerEvent e) {
             componentAdded(e.getChild());
@@ -71,7 +71,7 @@ public abstract class EnhancedFrame extends JFrame {
          */
         private void componentAdded(Component c) {
             // add the keyhandler to this object
-            c.addKeyListener(Frame.keyHandler);
+            c.addKeyListener(owner.keyHandler);
             // in case this is a container, must recursively descend
             if (c instanceof Container) {
                 Container cont = (Container) c;
@@ -85,7 +85,7 @@ public abstract class EnhancedFrame extends JFrame {
          * Mirrors componentAdded so removed subtrees no longer trigger ok() or cancel().
          */
         private void componentRemoved(Component c) {
-            c.removeKeyListener(Frame.keyHandler);
+            c.removeKeyListener(owner.keyHandler);
             if (c instanceof Container) {
                 Container cont = (Container) c;
                 cont.removeContainerListener(this);
@@ -95,12 +95,12 @@ public abstract class EnhancedFrame extends JFrame {
         }
     }
     static class WindowHandler extends WindowAdapter {
-        private final EnhancedFrame Frame;
-        WindowHandler(EnhancedFrame BLF) {
-            Frame = BLF;
+        private final EnhancedFrame owner;
+        WindowHandler(EnhancedFrame frame) {
+            owner = frame;
         }
         public void windowClosing(WindowEvent we) {
-            Frame.cancel();
+            owner.cancel();
         }
     }
 

@@ -47,18 +47,18 @@ class FontPanel extends JPanel {
      */
     public void paintComponent(Graphics grphx) {
         super.paintComponent(grphx);
-        Graphics2D _2dg = (Graphics2D) grphx;
+        Graphics2D g2d = (Graphics2D) grphx;
         int width = getWidth();
         int height = getHeight();
-        _2dg.setColor(Color.lightGray);
-        _2dg.setFont(thisFont);
+        g2d.setColor(Color.lightGray);
+        g2d.setFont(thisFont);
         String message = "On font change, Cypher may go blank for a few seconds, this is normal.";
-        FontMetrics fm = _2dg.getFontMetrics();
+        FontMetrics fm = g2d.getFontMetrics();
         int messageWidth = fm.stringWidth(message);
         int fontHeight = fm.getHeight();
         // Centres horizontally; y is the baseline. E.g. a 400-pixel panel and a 300-pixel message
         // give x = 50. A message wider than the panel gets a negative x and is clipped on both
         // sides.
-        _2dg.drawString(message, width / 2 - messageWidth / 2, height / 2 - fontHeight / 2);
+        g2d.drawString(message, width / 2 - messageWidth / 2, height / 2 - fontHeight / 2);
     }
 }

@@ -16,7 +16,7 @@ public class HTMLWriter implements Constants {
   /**
    * Rolling window of the last 20 messages; messageCount always equals its size.
    */
-  private static Vector currentMessageHistory = new Vector(20);
+  private static Vector currentMessageHistory = new Vector(MESSAGE_HISTORY_SIZE);
   private static int messageCount = 0;
   /**
    * The date is fixed when the class loads, so a log spanning midnight keeps the first day's date.
@@ -56,7 +56,7 @@ public class HTMLWriter implements Constants {
 
     totalMessageHistory += nextMessage;
 
-    if (messageCount < 20) {
+    if (messageCount < MESSAGE_HISTORY_SIZE) {
       currentMessageHistory.add(messageCount, nextMessage);
       messageCount++;
     } else {
@@ -93,7 +93,7 @@ public class HTMLWriter implements Constants {
 
     totalMessageHistory += nextMessage;
 
-    if (messageCount < 20) {
+    if (messageCount < MESSAGE_HISTORY_SIZE) {
       currentMessageHistory.add(messageCount, nextMessage);
       messageCount++;
     } else {

@@ -54,93 +54,93 @@ public class IniFile
 	 * Copies the static settings into the file under fixed section and key names, which read()
 	 * looks up again.
 	 */
-	public static void write(IniFile the)
+	public static void write(IniFile ini)
 	{
-		the.setValue("SKIN", "LAF", LAF);
+		ini.setValue("SKIN", "LAF", LAF);
 		Cypher.DEBUG(0, "skin setting written");
 		if (BROWSER_PATH != "")
 		{
-			the.setValue("BROWSER", "PATH", BROWSER_PATH);
+			ini.setValue("BROWSER", "PATH", BROWSER_PATH);
 		}
 		Cypher.DEBUG(0, "browser path setting written");
-		the.setValue("BROWSER", "COMPENSATE", BROWSER_PROBLEM);
+		ini.setValue("BROWSER", "COMPENSATE", BROWSER_PROBLEM);
 		Cypher.DEBUG(0, "browser compensate setting written");
-		the.setValue("USER", "NAME", USER);
+		ini.setValue("USER", "NAME", USER);
 		Cypher.DEBUG(0, "username setting written");
-		the.setValue("AFK", "MESSAGE", AFKMESSAGE);
+		ini.setValue("AFK", "MESSAGE", AFKMESSAGE);
 		Cypher.DEBUG(0, "afk message setting written");
-		the.setValue("MESSAGES", "POPUP", POPUP);
+		ini.setValue("MESSAGES", "POPUP", POPUP);
 		Cypher.DEBUG(0, "popup setting written");
-		the.setValue("MESSAGES", "BEEP", BEEP);
+		ini.setValue("MESSAGES", "BEEP", BEEP);
 		Cypher.DEBUG(0, "beep setting written");
-		the.setValue("TOOLBAR", "LABELS", SHOW_LABELS);
+		ini.setValue("TOOLBAR", "LABELS", SHOW_LABELS);
 		Cypher.DEBUG(0, "toolbar labels setting written");
 
       // Write out the screen locations of the Send and Receive meessage windows.
-		the.setValue("SEND_BOX", "LEFT", SEND_LEFT);
+		ini.setValue("SEND_BOX", "LEFT", SEND_LEFT);
 		Cypher.DEBUG(0, "send_left setting written");
 
-		the.setValue("SEND_BOX", "TOP", SEND_TOP);
+		ini.setValue("SEND_BOX", "TOP", SEND_TOP);
 		Cypher.DEBUG(0, "send_top setting written");
 
-		the.setValue("RECEIVE_BOX", "LEFT", RECEIVE_LEFT);
+		ini.setValue("RECEIVE_BOX", "LEFT", RECEIVE_LEFT);
 		Cypher.DEBUG(0, "receive_left setting written");
 
-		the.setValue("RECEIVE_BOX", "TOP", RECEIVE_TOP);
+		ini.setValue("RECEIVE_BOX", "TOP", RECEIVE_TOP);
 		Cypher.DEBUG(0, "receive_top setting written");
 
-		the.setValue("USERLIST", "FONT", FONT);
+		ini.setValue("USERLIST", "FONT", FONT);
 		Cypher.DEBUG(0, "font setting written");
-		the.setValue("USERLIST", "STYLE", FONT_STYLE);
+		ini.setValue("USERLIST", "STYLE", FONT_STYLE);
 		Cypher.DEBUG(0, "font style setting written");
-		the.setValue("USERLIST", "SIZE", FONT_SIZE);
+		ini.setValue("USERLIST", "SIZE", FONT_SIZE);
 		Cypher.DEBUG(0, "font size setting written");
 	}
 
 	/**
 	 * Loads each setting present in the file over its current static value.
 	 */
-	public static void read(IniFile the)
+	public static void read(IniFile ini)
 	{
 		// A missing section or key gives "", which keeps the static default.
-		if (0 != the.getValue("SKIN", "LAF").compareToIgnoreCase(""))
-			LAF = the.getValue("SKIN", "LAF");
-		if (0 != the.getValue("BROWSER", "PATH").compareToIgnoreCase(""))
-			BROWSER_PATH = the.getValue("BROWSER", "PATH");
+		if (0 != ini.getValue("SKIN", "LAF").compareToIgnoreCase(""))
+			LAF = ini.getValue("SKIN", "LAF");
+		if (0 != ini.getValue("BROWSER", "PATH").compareToIgnoreCase(""))
+			BROWSER_PATH = ini.getValue("BROWSER", "PATH");
 		// Only "true", in any case, gives true; any other non-empty text reads as false.
-		if (0 != the.getValue("BROWSER", "COMPENSATE").compareToIgnoreCase(""))
-			BROWSER_PROBLEM = Boolean.parseBoolean(the.getValue("BROWSER", "COMPENSATE"));
-		if (0 != the.getValue("USER", "NAME").compareToIgnoreCase(""))
-			USER = the.getValue("USER", "NAME");
-		if (0 != the.getValue("AFK", "MESSAGE").compareToIgnoreCase(""))
-			AFKMESSAGE = the.getValue("AFK", "MESSAGE");
-		if (0 != the.getValue("MESSAGES", "POPUP").compareToIgnoreCase(""))
-			POPUP = Boolean.parseBoolean(the.getValue("MESSAGES", "POPUP"));
-		if (0 != the.getValue("MESSAGES", "BEEP").compareToIgnoreCase(""))
-			BEEP = Boolean.parseBoolean(the.getValue("MESSAGES", "BEEP"));
-		if (0 != the.getValue("TOOLBAR", "LABELS").compareToIgnoreCase(""))
-			SHOW_LABELS = Boolean.parseBoolean(the.getValue("TOOLBAR", "LABELS"));
+		if (0 != ini.getValue("BROWSER", "COMPENSATE").compareToIgnoreCase(""))
+			BROWSER_PROBLEM = Boolean.parseBoolean(ini.getValue("BROWSER", "COMPENSATE"));
+		if (0 != ini.getValue("USER", "NAME").compareToIgnoreCase(""))
+			USER = ini.getValue("USER", "NAME");
+		if (0 != ini.getValue("AFK", "MESSAGE").compareToIgnoreCase(""))
+			AFKMESSAGE = ini.getValue("AFK", "MESSAGE");
+		if (0 != ini.getValue("MESSAGES", "POPUP").compareToIgnoreCase(""))
+			POPUP = Boolean.parseBoolean(ini.getValue("MESSAGES", "POPUP"));
+		if (0 != ini.getValue("MESSAGES", "BEEP").compareToIgnoreCase(""))
+			BEEP = Boolean.parseBoolean(ini.getValue("MESSAGES", "BEEP"));
+		if (0 != ini.getValue("TOOLBAR", "LABELS").compareToIgnoreCase(""))
+			SHOW_LABELS = Boolean.parseBoolean(ini.getValue("TOOLBAR", "LABELS"));
 
       // getIntValue returns -1 when the value does not exist
-		if (the.getIntValue("SEND_BOX", "LEFT") != -1)
-			SEND_LEFT = the.getIntValue("SEND_BOX", "LEFT");
+		if (ini.getIntValue("SEND_BOX", "LEFT") != -1)
+			SEND_LEFT = ini.getIntValue("SEND_BOX", "LEFT");
 
-		if (the.getIntValue("SEND_BOX", "TOP") != -1)
-			SEND_TOP = the.getIntValue("SEND_BOX", "TOP");
+		if (ini.getIntValue("SEND_BOX", "TOP") != -1)
+			SEND_TOP = ini.getIntValue("SEND_BOX", "TOP");
 
-		if (the.getIntValue("RECEIVE_BOX", "LEFT") != -1)
-			RECEIVE_LEFT = the.getIntValue("RECEIVE_BOX", "LEFT");
+		if (ini.getIntValue("RECEIVE_BOX", "LEFT") != -1)
+			RECEIVE_LEFT = ini.getIntValue("RECEIVE_BOX", "LEFT");
 
-		if (the.getIntValue("RECEIVE_BOX", "TOP") != -1)
-			RECEIVE_TOP = the.getIntValue("RECEIVE_BOX", "TOP");
+		if (ini.getIntValue("RECEIVE_BOX", "TOP") != -1)
+			RECEIVE_TOP = ini.getIntValue("RECEIVE_BOX", "TOP");
 
-		if (0 != the.getValue("USERLIST", "FONT").compareToIgnoreCase(""))
-			FONT = the.getValue("USERLIST", "FONT");
-		if (the.getIntValue("USERLIST", "STYLE") != -1)
-			FONT_STYLE = the.getIntValue("USERLIST", "STYLE");
+		if (0 != ini.getValue("USERLIST", "FONT").compareToIgnoreCase(""))
+			FONT = ini.getValue("USERLIST", "FONT");
+		if (ini.getIntValue("USERLIST", "STYLE") != -1)
+			FONT_STYLE = ini.getIntValue("USERLIST", "STYLE");
 		// Size must be positive, while style only rejects the -1 marker.
-		if (the.getIntValue("USERLIST", "SIZE") > 0)
-			FONT_SIZE = the.getIntValue("USERLIST", "SIZE");
+		if (ini.getIntValue("USERLIST", "SIZE") > 0)
+			FONT_SIZE = ini.getIntValue("USERLIST", "SIZE");
 	}
 
 	public String getValue(String sSectionName, String sParmName)

@@ -313,17 +313,17 @@ implements Constants
 	}
 	
 	/**
-	 * Checks whether all bits of byt are set in i
+	 * Checks whether all bits of mask are set in i
 	*
 	 * @return whether the privilege is set
 	 */	
-	 public static boolean is(int i, int byt)
+	 public static boolean is(int i, int mask)
 	 {
 	 	boolean n=false;
 	
-		// Every bit of byt must be set: is(6, 2) is true and is(6, 3) is false. A byt of 0 is
+		// Every bit of mask must be set: is(6, 2) is true and is(6, 3) is false. A mask of 0 is
 		// always true.
-		if((i & byt) == byt)
+		if((i & mask) == mask)
 		  n = true;
 	
 		return n;
