@@ -94,8 +94,8 @@ public class UserlistMenuHandler implements ActionListener, Constants {
 
         case M_ZAP : // zap user
             // Open the Zap request window
-            Component zapRequest = new zapFrame();
-            ((zapFrame) zapRequest).usernameCombo.setSelectedItem(Utils.IDToName(this.conn));
+            zapFrame zapRequest = new zapFrame();
+            zapRequest.usernameCombo.setSelectedItem(Utils.IDToName(this.conn));
 
             // Centre Frame on screen
             int frameCoordinates[] = Utils.centreFrame( zapRequest.getSize() );
