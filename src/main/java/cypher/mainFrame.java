@@ -629,13 +629,13 @@ public class mainFrame extends JFrame implements Constants, KeyListener {
     stylesLabel.setText("Style");
     GraphicsEnvironment ge =
         GraphicsEnvironment.getLocalGraphicsEnvironment();
-    // Every family is added, and f.elementAt(i) is the entry just added. A family equal to
-    // IniFile.FONT, ignoring case, becomes the starting selection; with no match it stays 0.
+    // Every family is added. A family equal to IniFile.FONT, ignoring case, becomes the starting
+    // selection; with no match it stays 0.
     String[] fontFamilies = ge.getAvailableFontFamilyNames();
     Vector f = new Vector();
     for (int i = 0; i < fontFamilies.length; i++) {
       f.addElement(fontFamilies[i]);
-      if ( ( (String) f.elementAt(i)).equalsIgnoreCase(IniFile.FONT)) {
+      if (fontFamilies[i].equalsIgnoreCase(IniFile.FONT)) {
         selectedFont = i;
       }
     }

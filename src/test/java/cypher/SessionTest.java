@@ -272,7 +272,7 @@ public class SessionTest implements Constants {
 		Peer alice = arrives("alice");
 		Peer bob = arrives("bob");
 		// from the userlist menu the window opens on that user
-		edt(() -> new UserlistMenuHandler(1041, bob.login.p1, mainFrame.listUsers).actionPerformed(null));
+		edt(() -> new UserlistMenuHandler(M_ZAP, bob.login.p1, mainFrame.listUsers).actionPerformed(null));
 		zapFrame menu = window(zapFrame.class);
 		assertEquals("bob", menu.usernameCombo.getSelectedItem());
 		edt(() -> menu.bZap.doClick());
